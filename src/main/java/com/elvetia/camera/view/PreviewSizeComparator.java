@@ -1,0 +1,24 @@
+package com.elvetia.camera.view;
+
+import android.hardware.Camera;
+
+import java.util.Comparator;
+
+/**
+ * Orders sizes by width only. Sizes of equal width compare equal whatever their height.
+ */
+class PreviewSizeComparator implements Comparator {
+    @Override
+    public int compare(Object a, Object b) {
+        return compareSizes((Camera.Size)a, (Camera.Size)b);
+    }
+
+    public int compareSizes(Camera.Size a, Camera.Size b) {
+        if(a.width == b.width)
+            return 0;
+        else if(a.width > b.width)
+            return 1;
+        else
+            return -1;
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalnetec.copyright.android.inter;
+
+/**
+ * Has a single no-argument method, so a lambda can implement it.
+ */
+public interface OnFocusListener {
+
+    void onFocus();
+}
