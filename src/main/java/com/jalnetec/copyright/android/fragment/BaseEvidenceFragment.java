@@ -20,7 +20,6 @@ import com.jalnetec.copyright.android.base.widget.AppToolbar;
 import com.jalnetec.copyright.android.bean.BaseEvidence;
 import com.jalnetec.copyright.android.bean.EvidenceFile;
 import com.jalnetec.copyright.android.bean.FileTypeEnum;
-import com.jalnetec.copyright.android.component.video.VideoViewFragment;
 import com.jalnetec.copyright.android.helper.EvidenceHelper;
 import com.jalnetec.copyright.android.net.ApiFactory;
 import com.jalnetec.copyright.android.net.CallBack;
@@ -383,7 +382,7 @@ public abstract class BaseEvidenceFragment<T extends BaseEvidence, V extends Vie
                 start(AudioPlayFragment.newInstance(aPath));
                 break;
             case VIDEO:
-                start(VideoViewFragment.newInstance(aPath, aPath));
+                start(VideoViewFragment2.newInstance(aPath, aPath));
                 break;
             case FILE:
                 File file = new File(aPath);

@@ -16,7 +16,7 @@ import com.jalnetec.copyright.android.bean.EvidenceEnum;
 import com.jalnetec.copyright.android.bean.EvidenceFile;
 import com.jalnetec.copyright.android.bean.EvidenceParams;
 import com.jalnetec.copyright.android.bean.FileTypeEnum;
-import com.jalnetec.copyright.android.component.video.VideoViewFragment;
+import com.jalnetec.copyright.android.fragment.VideoViewFragment2;
 import com.jalnetec.copyright.android.databinding.FragmentEvidenceEditBinding;
 import com.jalnetec.copyright.android.inter.TextWatcherAdapter;
 import com.jalnetec.copyright.android.utils.AppUtils;
@@ -190,7 +190,7 @@ public class EvidenceEditFragment extends BasePutEvidenceFragment<FragmentEviden
                     start(AudioPlayFragment.newInstance(path));
                     break;
                 case VIDEO:
-                    start(VideoViewFragment.newInstance(path, path));
+                    start(VideoViewFragment2.newInstance(path, path));
                     break;
 
                 case FILE:
