@@ -5,7 +5,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/aar-x" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
-res=(-S src/main/res); pkgs=()
+# com.alibaba.security.biometrics has its own R over the drawables it names (in src/main/res)
+res=(-S src/main/res); pkgs=(com.alibaba.security.biometrics)
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar); dir="$T/aar-x/$name"
   # Robolectric's own test AARs go onto the test class path only

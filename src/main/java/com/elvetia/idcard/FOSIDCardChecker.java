@@ -150,7 +150,7 @@ public final class FOSIDCardChecker {
     private Object checkInitResult() {
         Object error = null;
         try {
-            String initResult = engine.a();
+            String initResult = engine.initialize();
             FOSAWLogger.d("initResult:" + initResult);
 
             JSONObject object = new JSONObject(initResult);
@@ -306,7 +306,7 @@ public final class FOSIDCardChecker {
         FOSAWLogger.d(" cancel() ");
         finished = true;
         if (detector != null) {
-            detector.cancel4();
+            detector.cancel();
         }
     }
 
@@ -317,7 +317,7 @@ public final class FOSIDCardChecker {
         finished = true;
         FOSAWLogger.d(" finishWorking() ");
         if (detector != null) {
-            detector.finishWorking3();
+            detector.finishWorking();
         }
     }
 
@@ -383,7 +383,7 @@ public final class FOSIDCardChecker {
         // than an exception.
         finished = false;
         if (detector != null) {
-            detector.startWorking3();
+            detector.startWorking();
         } else {
             FOSIDCardError error = new FOSIDCardError(FOSIDCardError.NOT_PREPARED);
             result = new HashMap<>();

@@ -1,0 +1,7 @@
+package com.alibaba.security.biometrics.build;
+
+/**
+ * Passed to CameraController.start.
+ */
+public interface StartCallback {
+}

@@ -1,0 +1,8 @@
+package com.elvetia.comm;
+
+/**
+ * Priority of a PriorityRunnable.
+ */
+public enum Priority2 {
+    NORMAL
+}
