@@ -1,0 +1,5 @@
+// Stand-in for SmartRefreshLayout, which no registry serves: only the members the app calls.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+}

@@ -1,0 +1,55 @@
+// Stand-in for Matisse, which no registry serves: only the members the app calls.
+package com.zhihu.matisse;
+
+import android.content.ClipData;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picking goes to the system's content picker; the result is read as file paths.
+ */
+public final class Matisse {
+
+    /**
+     * The picked paths, as a string array list extra of the result.
+     */
+    public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
+
+    private Matisse() {
+    }
+
+    /**
+     * Starts picking files of mimeType ("image/*", "video/*"); more than one when maxCount > 1.
+     */
+    public static void pick(Fragment fragment, String mimeType, int maxCount, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType(mimeType)
+                .addCategory(Intent.CATEGORY_OPENABLE)
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The paths from the extra, else the paths of the result's file Uris (data, then ClipData).
+     */
+    public static List<String> obtainPathResult(Intent data) {
+        List<String> paths = new ArrayList<>();
+        if (data == null) return paths;
+        List<String> extra = data.getStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH);
+        if (extra != null) return extra;
+        addPath(paths, data.getData());
+        ClipData clip = data.getClipData();
+        for (int i = 0; clip != null && i < clip.getItemCount(); i++) addPath(paths, clip.getItemAt(i).getUri());
+        return paths;
+    }
+
+    private static void addPath(List<String> paths, Uri uri) {
+        if (uri != null && ContentResolver.SCHEME_FILE.equals(uri.getScheme()) && !paths.contains(uri.getPath())) {
+            paths.add(uri.getPath());
+        }
+    }
+}
