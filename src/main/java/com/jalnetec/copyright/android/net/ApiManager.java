@@ -54,7 +54,8 @@ public class ApiManager {
 
     private static final String TAG = ApiManager.class.getSimpleName();
 
-    public static final String mDomainUrl = "https://test.example/fa-api/";
+    // The system property api.host (e.g. http://localhost:8089/) moves the API and the token calls to another host
+    public static final String mDomainUrl = System.getProperty("api.host", "https://test.example/") + "fa-api/";
     /**
      * Download prefix: the file id is appended directly after "file_id=".
      */
@@ -101,6 +102,9 @@ public class ApiManager {
         // the original request.
         okHttpClientBuilder.addInterceptor(chain -> {
             Request request = chain.request();
+            if (System.getProperty("api.host") != null && request.header("TAG") != null) { // token calls
+                request = request.newBuilder().url(System.getProperty("api.host") + request.url().encodedPath().substring(1)).build();
+            }
             Request.Builder builder = request.newBuilder();
             // This replaces all headers on the builder with the cached custom set, so any header
             // the request declared, including TAG, is dropped from what is sent.
