@@ -38,7 +38,6 @@ public class EvidenceItemAdapter extends BaseQuickAdapter<EvidenceFile, BaseView
         params.height = mItemWidth;
         params.rightMargin = mSpacing;
         helper.itemView.setLayoutParams(params);
-        helper.setText(R.id.tv_name, item.getName());
         ImageView image = helper.getView(R.id.iv_image);
         if (FileUtils.getFileType(item.getPathWrapper()) == FileTypeEnum.IMAGE) {
             GlideHelper.loadImage(mContext, image, new File(item.getPathWrapper()));
