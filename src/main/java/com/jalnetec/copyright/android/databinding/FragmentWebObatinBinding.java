@@ -1,0 +1,200 @@
+package com.jalnetec.copyright.android.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalnetec.copyright.android.R;
+import com.nightlight.app.widget.DrawableCenterLoadingText;
+
+/**
+ * Binds fragment_web_obatin. One click listener serves btn_obtain and the ll_top banner. Dirty bits:
+ * 0x1 is the listener and 0x2 a full rebind.
+ */
+@SuppressWarnings("unchecked")
+public class FragmentWebObatinBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        // Only the root carries a binding tag. Every other view is found by its id and stored in
+        // the slot given here.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_company_name, 1);
+        sViewsWithIds.put(R.id.tv_company_line, 2);
+        sViewsWithIds.put(R.id.edit_name, 3);
+        sViewsWithIds.put(R.id.edit_url, 4);
+        sViewsWithIds.put(R.id.edit_reason, 5);
+        sViewsWithIds.put(R.id.btn_obtain, 6);
+        sViewsWithIds.put(R.id.ll_top, 7);
+    }
+
+    @NonNull
+    private final ViewGroup mboundView0;
+
+    @Nullable
+    private View.OnClickListener mOnClickListener;
+
+    @NonNull
+    public final DrawableCenterLoadingText btnObtain;
+
+    @NonNull
+    public final EditText editName;
+
+    @NonNull
+    public final EditText editReason;
+
+    @NonNull
+    public final EditText editUrl;
+
+    @NonNull
+    public final View llTop;
+
+    @NonNull
+    public final View tvCompanyLine;
+
+    @NonNull
+    public final TextView tvCompanyName;
+
+    private long mDirtyFlags = -1L;
+
+    public FragmentWebObatinBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+
+        final Object[] bindings =
+                ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+
+        mboundView0 = (ViewGroup) bindings[0];
+        this.mboundView0.setTag(null);
+
+        tvCompanyName = (TextView) bindings[1];
+        tvCompanyLine = (View) bindings[2];
+        editName = (EditText) bindings[3];
+        editUrl = (EditText) bindings[4];
+        editReason = (EditText) bindings[5];
+        btnObtain = (DrawableCenterLoadingText) bindings[6];
+        llTop = (View) bindings[7];
+        this.setRootTag(root);
+
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+
+        requestRebind();
+    }
+
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+
+        // Only id 2, the listener, is accepted. This layout has no item.
+        if (2 == variableId) {
+
+            setOnClickListener((View.OnClickListener) variable);
+
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setOnClickListener(@Nullable View.OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(2);
+
+        super.requestRebind();
+    }
+
+    @Nullable
+    public View.OnClickListener getOnClickListener() {
+        return mOnClickListener;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        android.view.View.OnClickListener onClickListener = mOnClickListener;
+
+        // 0x3 means the listener changed or a full rebind is due. All these views share the one
+        // listener, which tells them apart by id.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            this.btnObtain.setOnClickListener(onClickListener);
+            this.llTop.setOnClickListener(onClickListener);
+        }
+    }
+
+    @NonNull
+    public static FragmentWebObatinBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static FragmentWebObatinBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentWebObatinBinding>inflate(inflater, R.layout.fragment_web_obatin, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static FragmentWebObatinBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static FragmentWebObatinBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.fragment_web_obatin, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static FragmentWebObatinBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static FragmentWebObatinBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+
+        // Only the root of this layout carries this tag; any other view throws.
+        if (!"layout/fragment_web_obatin_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentWebObatinBinding(bindingComponent, view);
+    }
+
+}
