@@ -131,6 +131,11 @@ public class Server {
         return captchas.get(randomStr);
     }
 
+    /** Adds a company (companyId, companyName, address, keyStore: its key under the company password) to the account's list. */
+    public synchronized void addCompany(String account, JSONObject company) {
+        ((JSONArray) users.get(account).computeIfAbsent("company", k -> new JSONArray())).add(company);
+    }
+
     private Server(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
@@ -279,7 +284,7 @@ public class Server {
         });
         routes.put("admin/userinfo/indexinfo", r -> map("sysUserId", r.uid(), "username", r.user.get("username"),
                 "realName", r.user.get("realName"), "avatar", null, "authenticationStatus", r.user.get("authenticationStatus"),
-                "digitalIdentity", r.user.get("digitalIdentity"), "company", new JSONArray(), "sysMessage", 0,
+                "digitalIdentity", r.user.get("digitalIdentity"), "company", r.user.getOrDefault("company", new JSONArray()), "sysMessage", 0,
                 "signaturePath", "", "receiveRoute", "", "environment", ""));
         routes.put("admin/userauth/verifyToken", r -> {
             r.user.put("bizId", hex(16));

@@ -1,0 +1,218 @@
+package com.jalnetec.copyright.android.identity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalnetec.copyright.android.AppTest;
+import com.jalnetec.copyright.android.R;
+import com.jalnetec.copyright.android.bean.MnemonicInfo;
+import com.jalnetec.copyright.android.fragment.DigitalCertFragment;
+import com.jalnetec.copyright.android.fragment.InputCompanyPwdFragment;
+import com.jalnetec.copyright.android.fragment.InputPasswordFragment;
+import com.jalnetec.copyright.android.fragment.LoginFragment;
+import com.jalnetec.copyright.android.fragment.MainFragment;
+import com.jalnetec.copyright.android.fragment.MnemonicConfirmFragment;
+import com.jalnetec.copyright.android.fragment.MnemonicFragment;
+import com.jalnetec.copyright.android.fragment.MnemonicLookFragment;
+import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
+import com.jalnetec.copyright.android.net.AccessToken;
+import com.jalnetec.copyright.android.net.ApiFactory;
+import com.jalnetec.copyright.android.utils.AesUtil;
+import com.jalnetec.copyright.android.utils.BlockChainHelper;
+import com.jalnetec.copyright.android.utils.cache.CacheManager;
+import com.jalnetec.copyright.android.widget.InputCodeDialog;
+import com.jalnetec.copyright.android.widget.SelectRoomDialog;
+import com.nightlight.app.support.SupportFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.web3j.crypto.ECKeyPair;
+
+import java.util.List;
+
+public class IdentityTest extends AppTest {
+
+    private static final String WRONG = "安全密码输入错误，请再次输入";
+
+    /** Logs in on the login screen, passes the new-device code check and enters the chosen account type. */
+    private void login(String account, String password, int room) {
+        View login = shown(LoginFragment.class).getView();
+        type(login, R.id.edit_username, account);
+        type(login, R.id.edit_password, password);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        click(login, R.id.btn_login);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputCodeDialog);
+        View code = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String key = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mImageKey");
+        waitFor(() -> server.captcha(key) != null);
+        type(code, R.id.edit_image_code, server.captcha(key));
+        click(code, R.id.tv_send);
+        waitFor(() -> server.code(account, "auth") != null);
+        type(code, R.id.edit_message_code, server.code(account, "auth"));
+        click(code, R.id.btn_next);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectRoomDialog);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room);
+        confirm();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private <T extends SupportFragment> View screen(Class<T> type) {
+        return shown(type).getView();
+    }
+
+    private static void clickRow(View root, int list, int position, int id) {
+        RecyclerView recycler = root.findViewById(list);
+        waitFor(() -> recycler.findViewHolderForAdapterPosition(position) != null);
+        View row = recycler.findViewHolderForAdapterPosition(position).itemView;
+        click(row, id);
+    }
+
+    /** A new account entering as a person, up to the safe password screen. */
+    private View newPerson(String account) {
+        register(account, "secret1");
+        start();
+        login(account, "secret1", R.id.rl_person);
+        return screen(SafePasswordFragment.class);
+    }
+
+    private static void setPassword(View screen, String password, String again) {
+        type(screen, R.id.edit_password, password);
+        type(screen, R.id.edit_password_again, again);
+        click(screen, R.id.btn_next);
+    }
+
+    private View digitalCert(String account) {
+        setPassword(newPerson(account), "123456", "123456");
+        click(screen(MainFragment.class), R.id.radio_mine);
+        click(activity.findFragment(MainFragment.class).getView(), R.id.ll_digital_certificate);
+        return screen(DigitalCertFragment.class);
+    }
+
+    @Test
+    public void createIdentity() {
+        setPassword(newPerson("13900000001"), "123456", "123456");
+        shown(MainFragment.class);
+        MnemonicInfo info = JSON.parseObject(call(ApiFactory::doGetMnemonicByUserId)[0], MnemonicInfo.class);
+        assertEquals(CacheManager.getInstance().getMnemonics(), info.getMnemonicEncryption());
+        assertTrue(CacheManager.getInstance().isCache());
+    }
+
+    @Test
+    public void mnemonicScreensAndSafePasswordRules() throws Exception {
+        newPerson("13900000002");
+        start();
+        View words = screen(MnemonicFragment.class);
+        RecyclerView grid = words.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 12);
+        click(words, R.id.btn_backup);
+        View quiz = screen(MnemonicConfirmFragment.class);
+        clickRow(quiz, R.id.recycler_view2, 0, R.id.tv_word);
+        clickRow(quiz, R.id.recycler_view2, 0, R.id.tv_word);
+        click(quiz, R.id.btn_confirm);
+        assertEquals("助记词不对，请重新选择", toast());
+        for (int i = 0; i < 12; i++) {
+            clickRow(quiz, R.id.recycler_view2, 0, R.id.tv_word);
+        }
+        click(quiz, R.id.btn_confirm);
+
+        View safe = screen(SafePasswordFragment.class);
+        setPassword(safe, "123456", "123457");
+        assertEquals("两次密码输入不一致，请重新输入", toast());
+        setPassword(safe, "12345", "12345");
+        assertEquals("请设置6位数字密码", toast());
+        setPassword(safe, "123456", "123456");
+        shown(MainFragment.class);
+        assertEquals(12, AesUtil.decrypt("123456", CacheManager.getInstance().getMnemonics()).split(" ").length);
+    }
+
+    @Test
+    public void restoreIdentity() throws Exception {
+        register("13900000003", "secret1");
+        // the identity made on another device
+        CacheManager.getInstance().setAccessToken(JSON.parseObject(
+                call(cb -> ApiFactory.doLoginByOAuth2("13900000003", "secret1", cb))[0], AccessToken.class));
+        List<String> words = BlockChainHelper.generateMnemonics();
+        ECKeyPair key = BlockChainHelper.generateDefaultKeyPair(words);
+        String address = BlockChainHelper.getFormatAddress(key);
+        String encrypted = AesUtil.encrypt("654321", String.join(" ", words));
+        call(cb -> ApiFactory.doCreateDigitalId(encrypted, BlockChainHelper.getFormatPublicKey(key), address, 0, cb));
+        CacheManager.getInstance().clearAccessToken();
+
+        start();
+        login("13900000003", "secret1", R.id.rl_person);
+        View input = screen(InputPasswordFragment.class);
+        type(input, R.id.edit_password, "123456");
+        click(input, R.id.btn_next);
+        assertEquals(WRONG, toast());
+        type(input, R.id.edit_password, "654321");
+        click(input, R.id.btn_next);
+        shown(MainFragment.class);
+        assertEquals(address, CacheManager.getInstance().getAddress());
+    }
+
+    @Test
+    public void activateCompanyCertificate() {
+        register("13900000004", "secret1");
+        ECKeyPair key = BlockChainHelper.generateDefaultKeyPair(BlockChainHelper.generateMnemonics());
+        JSONObject company = new JSONObject();
+        company.put("companyId", 7);
+        company.put("companyName", "Acme");
+        company.put("address", BlockChainHelper.getFormatAddress(key));
+        company.put("keyStore", JSON.toJSONString(BlockChainHelper.createKeyStore(key, "company1")));
+        server.addCompany("13900000004", company);
+
+        start();
+        login("13900000004", "secret1", R.id.rl_company);
+        confirm();
+        View input = screen(InputCompanyPwdFragment.class);
+        type(input, R.id.edit_old_password, "wrong1");
+        type(input, R.id.edit_password, "888888");
+        click(input, R.id.btn_next);
+        waitFor(() -> "密码错误".equals(toast()));
+        type(input, R.id.edit_old_password, "company1");
+        click(input, R.id.btn_next);
+        waitFor(() -> "下载企业证书成功".equals(toast()));
+        shown(MainFragment.class);
+        assertNotNull(BlockChainHelper.decryptKeyStore(CacheManager.getInstance().getKeyStore(), "888888"));
+    }
+
+    @Test
+    public void enableCertificate() {
+        View certs = digitalCert("13900000005");
+        clickRow(certs, R.id.recycler_view, 0, R.id.follow_button);
+        View input = screen(InputPasswordFragment.class);
+        type(input, R.id.edit_password, "000000");
+        click(input, R.id.btn_next);
+        assertEquals(WRONG, toast());
+        type(input, R.id.edit_password, "123456");
+        click(input, R.id.btn_next);
+        waitFor(() -> activity.findFragment(InputPasswordFragment.class) == null);
+        shown(MainFragment.class);
+    }
+
+    @Test
+    public void viewMnemonic() throws Exception {
+        click(digitalCert("13900000006"), R.id.ll_look);
+        View input = screen(InputPasswordFragment.class);
+        type(input, R.id.edit_password, "123456");
+        click(input, R.id.btn_next);
+        RecyclerView grid = screen(MnemonicLookFragment.class).findViewById(R.id.recycler_view);
+        String words = AesUtil.decrypt("123456", CacheManager.getInstance().getMnemonics());
+        assertEquals(words.split(" ")[11], ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().get(11));
+    }
+}
