@@ -126,6 +126,17 @@ public class Server {
         return c == null ? null : (String) c[0];
     }
 
+    /** Attaches a company (companyId, companyName, address, an encrypted keyStore) to the account. */
+    public synchronized void addCompany(String account, JSONObject company) {
+        users.get(account).getJSONArray("company").add(company);
+    }
+
+    /** Marks the account real-name verified under the name, as a passed verification does. */
+    public synchronized void verify(String account, String realName) {
+        users.get(account).put("authenticationStatus", 1);
+        users.get(account).put("realName", realName);
+    }
+
     /** The text of the captcha issued for randomStr, as also written to the log. */
     public synchronized String captcha(String randomStr) {
         return captchas.get(randomStr);
@@ -235,9 +246,10 @@ public class Server {
             u.put("username", name);
             u.put("password", r.need("password"));
             u.put("realName", "");
-            u.put("authenticationStatus", 1);
+            u.put("authenticationStatus", 0);
             u.put("digitalIdentity", "");
             u.put("keys", new JSONArray());
+            u.put("company", new JSONArray());
             users.put(name, u);
             return null;
         });
@@ -279,17 +291,20 @@ public class Server {
         });
         routes.put("admin/userinfo/indexinfo", r -> map("sysUserId", r.uid(), "username", r.user.get("username"),
                 "realName", r.user.get("realName"), "avatar", null, "authenticationStatus", r.user.get("authenticationStatus"),
-                "digitalIdentity", r.user.get("digitalIdentity"), "company", new JSONArray(), "sysMessage", 0,
+                "digitalIdentity", r.user.get("digitalIdentity"), "company", r.user.get("company"), "sysMessage", 0,
                 "signaturePath", "", "receiveRoute", "", "environment", ""));
         routes.put("admin/userauth/verifyToken", r -> {
             r.user.put("bizId", hex(16));
             r.user.put("bizName", r.need("name"));
-            r.need("idCardNumber");
+            r.user.put("bizIdCard", r.need("idCardNumber"));
             return map("bizId", r.user.get("bizId"), "token", hex(16));
         });
         routes.put("admin/userauth/verifyAuthResult", r -> {
             if (!r.need("bizId").equals(r.user.getString("bizId"))) {
                 throw new Fail("认证记录不存在");
+            }
+            if (!idCard(r.user.getString("bizIdCard"))) {
+                throw new Fail("身份证号码有误，认证未通过");
             }
             r.user.put("authenticationStatus", 1);
             r.user.put("realName", r.user.remove("bizName"));
@@ -633,6 +648,18 @@ public class Server {
         d.put("home", d.getString("image").isEmpty() ? "" : "http://" + host + API + "admin/file/download?file_id=" + d.get("image"));
         d.put("title", "公开证明：" + d.get("name"));
         return d;
+    }
+
+    /** An 18-character resident ID number whose last character is its ISO 7064 MOD 11-2 check. */
+    private static boolean idCard(String id) {
+        if (!id.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
     /** The owner key of a record: the account, plus the company for the company variants. */

@@ -20,6 +20,9 @@ public final class Matisse {
      */
     public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
 
+    /** The most files the last pick lets be chosen. */
+    private static int sMaxCount = Integer.MAX_VALUE;
+
     private Matisse() {
     }
 
@@ -27,6 +30,7 @@ public final class Matisse {
      * Starts picking files of mimeType ("image/*", "video/*"); more than one when maxCount > 1.
      */
     public static void pick(Fragment fragment, String mimeType, int maxCount, int requestCode) {
+        sMaxCount = maxCount;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType(mimeType)
                 .addCategory(Intent.CATEGORY_OPENABLE)
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
@@ -34,17 +38,18 @@ public final class Matisse {
     }
 
     /**
-     * The paths from the extra, else the paths of the result's file Uris (data, then ClipData).
+     * The paths from the extra, else the paths of the result's file Uris (data, then ClipData);
+     * no more than the pick allows, as the picker lets no more be chosen.
      */
     public static List<String> obtainPathResult(Intent data) {
         List<String> paths = new ArrayList<>();
         if (data == null) return paths;
         List<String> extra = data.getStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH);
-        if (extra != null) return extra;
+        if (extra != null) return extra.subList(0, Math.min(extra.size(), sMaxCount));
         addPath(paths, data.getData());
         ClipData clip = data.getClipData();
         for (int i = 0; clip != null && i < clip.getItemCount(); i++) addPath(paths, clip.getItemAt(i).getUri());
-        return paths;
+        return paths.subList(0, Math.min(paths.size(), sMaxCount));
     }
 
     private static void addPath(List<String> paths, Uri uri) {

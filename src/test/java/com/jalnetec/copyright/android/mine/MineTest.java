@@ -1,0 +1,292 @@
+package com.jalnetec.copyright.android.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jalnetec.copyright.android.AppTest;
+import com.jalnetec.copyright.android.R;
+import com.jalnetec.copyright.android.bean.FileMultiItem;
+import com.jalnetec.copyright.android.fragment.CertificationFragment;
+import com.jalnetec.copyright.android.fragment.InputFragment;
+import com.jalnetec.copyright.android.fragment.LoginFragment;
+import com.jalnetec.copyright.android.fragment.MainFragment;
+import com.jalnetec.copyright.android.fragment.MineFragment;
+import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
+import com.jalnetec.copyright.android.fragment.SettingFragment;
+import com.jalnetec.copyright.android.fragment.SuggestionDetailsFragment;
+import com.jalnetec.copyright.android.fragment.SuggestionFragment;
+import com.jalnetec.copyright.android.fragment.SuggestionListFragment;
+import com.jalnetec.copyright.android.net.ApiFactory;
+import com.jalnetec.copyright.android.utils.cache.CacheManager;
+import com.jalnetec.copyright.android.widget.InputCodeDialog;
+import com.jalnetec.copyright.android.widget.SelectRoomDialog;
+import com.nightlight.app.support.SupportFragment;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class MineTest extends AppTest {
+
+    /** Registers the account and logs in through the login screen into Main, personal, with a new identity. */
+    private MainFragment login(String mobile) {
+        register(mobile, "secret1");
+        start();
+        View v = shown(LoginFragment.class).getView();
+        type(v, R.id.edit_username, mobile);
+        type(v, R.id.edit_password, "secret1");
+        click(v, R.id.checkbox);
+        click(v, R.id.btn_login);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputCodeDialog);
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String key = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mImageKey");
+        waitFor(() -> server.captcha(key) != null);
+        type(d, R.id.edit_image_code, server.captcha(key));
+        click(d, R.id.tv_send);
+        waitFor(() -> server.code(mobile, "auth") != null);
+        type(d, R.id.edit_message_code, server.code(mobile, "auth"));
+        click(d, R.id.btn_next);
+        room(R.id.rl_person);
+        v = shown(SafePasswordFragment.class).getView();
+        type(v, R.id.edit_password, "123456");
+        type(v, R.id.edit_password_again, "123456");
+        click(v, R.id.btn_next);
+        return shown(MainFragment.class);
+    }
+
+    private static void room(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectRoomDialog && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
+        confirm();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static MineFragment mine(MainFragment main) {
+        click(main.getView(), R.id.radio_mine);
+        MineFragment mine = main.findChildFragment(MineFragment.class);
+        waitFor(mine::isVisible);
+        return mine;
+    }
+
+    private static String text(SupportFragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The newest fragment of the class on the activity's stack, once it is visible. */
+    private <T extends SupportFragment> T top(Class<T> type) {
+        waitFor(() -> {
+            List<?> all = activity.getSupportFragmentManager().getFragments();
+            Object last = all.get(all.size() - 1);
+            return type.isInstance(last) && ((SupportFragment) last).isVisible();
+        });
+        List<?> all = activity.getSupportFragmentManager().getFragments();
+        return type.cast(all.get(all.size() - 1));
+    }
+
+    private SuggestionFragment suggestion(String mobile) {
+        click(mine(login(mobile)).getView(), R.id.ll_upload_problem);
+        return shown(SuggestionFragment.class);
+    }
+
+    /** Fills a feedback field through its input page. */
+    private void input(SuggestionFragment f, int id, String text) {
+        click(f.getView(), id);
+        View v = shown(InputFragment.class).getView();
+        type(v, R.id.edit, text);
+        click(v, R.id.btn_submit);
+        waitFor(f::isVisible);
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the add tile and hands the picker's result back with that many pictures written by the test. */
+    private void pick(SuggestionFragment f, int count) throws IOException {
+        RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+        item(list, list.getAdapter().getItemCount() - 1).performClick();
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File file = File.createTempFile("pic", ".png", activity.getCacheDir());
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            }
+            paths.add(file.getPath());
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        idle();
+    }
+
+    @Test
+    public void m1PersonalCentreShowsTheAccount() {
+        MineFragment mine = mine(login("13900000101"));
+        assertEquals("未认证", text(mine, R.id.tv_auth));
+        assertEquals("个人账户", text(mine, R.id.tv_identity));
+        assertEquals("数字证书：" + CacheManager.getInstance().getAddress(), text(mine, R.id.tv_address));
+        assertTrue(CacheManager.getInstance().getAddress().startsWith("0x"));
+    }
+
+    @Test
+    public void m2SwitchToCompanyAndBack() {
+        MainFragment main = login("13900000102");
+        JSONObject company = new JSONObject();
+        company.put("companyId", 7);
+        company.put("companyName", "示例科技");
+        company.put("address", "0x" + "ab".repeat(20));
+        server.addCompany("13900000102", company);
+        CacheManager.getInstance().setCompanyKeyStore(company.getString("address"), "{}");
+        click(mine(main).getView(), R.id.ll_identity);
+        room(R.id.rl_company);
+        confirm();
+        MainFragment companyMain = top(MainFragment.class);
+        assertEquals("您还没进行实名认证", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        MineFragment mine = mine(companyMain);
+        assertEquals("示例科技", text(mine, R.id.tv_identity));
+        click(mine.getView(), R.id.ll_identity);
+        room(R.id.rl_person);
+        assertEquals("个人账户", text(mine(top(MainFragment.class)), R.id.tv_identity));
+    }
+
+    @Test
+    public void a9VerifyRealNameFromAGatedTab() {
+        MainFragment main = login("13900000103");
+        click(main.getView(), R.id.radio_public_evidence);
+        assertEquals("您还没进行实名认证", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        confirm();
+        CertificationFragment f = shown(CertificationFragment.class);
+        type(f.getView(), R.id.tv_username, "张三");
+        type(f.getView(), R.id.tv_id, "11010519491231002X");
+        click(f.getView(), R.id.btn_next);
+        waitFor(() -> "认证成功".equals(toast()) && main.isVisible());
+        MineFragment mine = mine(main);
+        assertEquals("已认证", text(mine, R.id.tv_auth));
+        assertEquals("张三", text(mine, R.id.tv_name));
+    }
+
+    @Test
+    public void a9RefusedVerificationLeavesTheAccountUnverified() {
+        CertificationFragment f;
+        click(mine(login("13900000104")).getView(), R.id.ll_auth);
+        f = shown(CertificationFragment.class);
+        View next = f.getView().findViewById(R.id.btn_next);
+        type(f.getView(), R.id.tv_username, "张三");
+        assertFalse(next.isEnabled());
+        type(f.getView(), R.id.tv_id, "110105194912310021");
+        assertTrue(next.isEnabled());
+        click(f.getView(), R.id.btn_next);
+        waitFor(() -> "身份证号码有误，认证未通过".equals(toast()));
+        assertTrue(f.isVisible());
+        assertEquals(0, JSON.parseObject(call(ApiFactory::doGetIndexInfo)[0]).getIntValue("authenticationStatus"));
+    }
+
+    @Test
+    public void m5SendFeedbackWithAPicture() throws IOException {
+        SuggestionFragment f = suggestion("13900000105");
+        input(f, R.id.tv_content, "上传后闪退");
+        input(f, R.id.tv_contact, "13900000105");
+        pick(f, 1);
+        click(f.getView(), R.id.btn_submit);
+        waitFor(() -> "提交成功".equals(toast()));
+        JSONObject sent = JSON.parseObject(call(cb -> ApiFactory.doGetSuggestionList(0, 10, cb))[0]).getJSONArray("feedbackList").getJSONObject(0);
+        assertEquals("上传后闪退", sent.getString("describe"));
+        assertEquals(1, sent.getJSONArray("images").size());
+    }
+
+    @Test
+    public void feedbackNeedsContentAndContactAndTakesAtMostNinePictures() throws IOException {
+        SuggestionFragment f = suggestion("13900000106");
+        View submit = f.getView().findViewById(R.id.btn_submit);
+        assertFalse(submit.isEnabled());
+        input(f, R.id.tv_content, "建议");
+        assertFalse(submit.isEnabled());
+        input(f, R.id.tv_contact, "a@b.cn");
+        assertTrue(submit.isEnabled());
+
+        RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+        pick(f, 8);
+        assertEquals("8/9", text(f, R.id.tv_picture_size));
+        pick(f, 3);
+        assertEquals("9/9", text(f, R.id.tv_picture_size));
+        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals(0, list.getAdapter().getItemViewType(8));
+        item(list, 0).findViewById(R.id.iv_delete).performClick();
+        assertEquals("8/9", text(f, R.id.tv_picture_size));
+        assertEquals(1, list.getAdapter().getItemViewType(8));
+    }
+
+    @Test
+    public void m6FeedbackHistoryAndDetails() throws IOException {
+        SuggestionFragment f = suggestion("13900000107");
+        FileMultiItem picture = new FileMultiItem();
+        picture.setFile(File.createTempFile("pic", ".png", activity.getCacheDir()));
+        String ids = JSON.parseObject(call(cb -> ApiFactory.doUploadFiles2(Arrays.asList(picture), cb))[0]).getString("ids");
+        call(cb -> ApiFactory.doSubmitSuggest("页面空白", "13900000107", JSON.parseArray(ids, String.class), cb));
+        find(f.getView(), "反馈记录").performClick();
+        idle();
+        RecyclerView list = shown(SuggestionListFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        item(list, 0).performClick();
+        idle();
+        SuggestionDetailsFragment d = shown(SuggestionDetailsFragment.class);
+        assertEquals("页面空白", text(d, R.id.tv_content));
+        assertEquals("13900000107", text(d, R.id.tv_contact));
+        assertEquals(1, ((RecyclerView) d.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void m9ClearTheCache() throws IOException {
+        click(mine(login("13900000108")).getView(), R.id.ll_setting);
+        SettingFragment f = shown(SettingFragment.class);
+        File pdf = new File(activity.getCacheDir(), "pdf/a.pdf");
+        File kept = new File(activity.getCacheDir(), "kept.txt");
+        pdf.getParentFile().mkdirs();
+        assertTrue(pdf.createNewFile() && kept.createNewFile());
+        click(f.getView(), R.id.ll_clear_cache);
+        confirm();
+        waitFor(() -> "清理成功".equals(toast()));
+        assertFalse(pdf.getParentFile().exists());
+        assertTrue(kept.exists());
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
