@@ -19,7 +19,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalnetec.copyright.android.AppTest;
 import com.jalnetec.copyright.android.R;
 import com.jalnetec.copyright.android.bean.FileMultiItem;
+import com.jalnetec.copyright.android.bean.IndexInfo;
+import com.jalnetec.copyright.android.fragment.ApplyNotarizationFragment;
 import com.jalnetec.copyright.android.fragment.CertificationFragment;
+import com.jalnetec.copyright.android.fragment.LookupFragment;
+import com.jalnetec.copyright.android.fragment.MessageListFragment;
+import com.jalnetec.copyright.android.fragment.PublicCertFragment;
+import com.jalnetec.copyright.android.fragment.RegisterCompleteFragment;
+import com.jalnetec.copyright.android.fragment.SignPasswordFragment;
+import com.jalnetec.copyright.android.fragment.VideoViewFragment2;
+import com.jalnetec.copyright.android.net.AccessToken;
+import com.jalnetec.copyright.android.utils.AesUtil;
+import com.jalnetec.copyright.android.utils.BlockChainHelper;
 import com.jalnetec.copyright.android.fragment.InputFragment;
 import com.jalnetec.copyright.android.fragment.LoginFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
@@ -36,6 +47,8 @@ import com.jalnetec.copyright.android.widget.SelectRoomDialog;
 import com.nightlight.app.support.SupportFragment;
 import com.zhihu.matisse.Matisse;
 
+import cn.jzvd.JzvdStd;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +56,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -275,6 +290,47 @@ public class MineTest extends AppTest {
         waitFor(() -> "清理成功".equals(toast()));
         assertFalse(pdf.getParentFile().exists());
         assertTrue(kept.exists());
+    }
+
+    /** Opens a screen on top of Main and waits until it shows. */
+    @SuppressWarnings("unchecked")
+    private <T extends SupportFragment> T open(MainFragment main, T screen) {
+        main.start(screen);
+        return top((Class<T>) screen.getClass());
+    }
+
+    @Test
+    public void screensNothingStartsShowTheirData() throws Exception {
+        register("13900000109", "secret1");
+        start();
+        LoginFragment login = shown(LoginFragment.class);
+        CacheManager.getInstance().setAccessToken(JSON.parseObject(call(cb -> ApiFactory.doLoginByOAuth2("13900000109", "secret1", cb))[0], AccessToken.class));
+        CacheManager.getInstance().setIndexInfo(JSON.parseObject(call(ApiFactory::doGetIndexInfo)[0], IndexInfo.class));
+        String mnemonic = String.join(" ", BlockChainHelper.generateMnemonics());
+        CacheManager.getInstance().setMnemonics(AesUtil.encrypt("123456", mnemonic));
+        login.start(SignPasswordFragment.newInstance(mnemonic, 0));
+        View v = shown(SignPasswordFragment.class).getView();
+        type(v, R.id.edit_password, "123456");
+        type(v, R.id.edit_password_again, "123456");
+        click(v, R.id.btn_next);
+        RegisterCompleteFragment done = shown(RegisterCompleteFragment.class);
+        assertEquals(JSON.parseObject(call(ApiFactory::doGetIndexInfo)[0]).getString("digitalIdentity"), text(done, R.id.tv_address));
+        click(done.getView(), R.id.btn_enter);
+        MainFragment main = shown(MainFragment.class);
+
+        assertTrue(find(open(main, ApplyNotarizationFragment.newInstance()).getView(), "申请公证书") != null);
+        File pdf = new File(activity.getCacheDir(), "contract.pdf");
+        Files.write(pdf.toPath(), ("%PDF-1.4\n1 0 obj <</Type/Pages/Count 2/MediaBox[0 0 595 842]>> endobj\n"
+                + "2 0 obj <</Type/Page/Parent 1 0 R>> endobj\n3 0 obj <</Type/Page/Parent 1 0 R>> endobj\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
+        LookupFragment lookup = open(main, LookupFragment.newInstance(pdf.getPath(), "合同.pdf"));
+        assertEquals("合同.pdf", text(lookup, R.id.tv_file_name));
+        assertEquals("1/2", text(lookup, R.id.tv_page));
+        PublicCertFragment cert = open(main, PublicCertFragment.newInstance("公共证书", "作品登记证书", ""));
+        assertEquals("作品登记证书", text(cert, R.id.tv_name));
+        assertTrue(find(cert.getView(), "正在申请中 需耐心等待约5分钟").isShown());
+        assertTrue(find(open(main, MessageListFragment.newInstance()).getView(), "暂无消息").isShown());
+        JzvdStd player = open(main, VideoViewFragment2.newInstance(pdf.getPath(), "file:///sdcard/a.mp4")).getView().findViewById(R.id.video_play_view);
+        assertEquals("file:///sdcard/a.mp4", player.jzDataSource.getCurrentUrl());
     }
 
     private static View find(View root, String text) {
