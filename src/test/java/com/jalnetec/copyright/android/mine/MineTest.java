@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -54,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -150,10 +148,7 @@ public class MineTest extends AppTest {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             File file = File.createTempFile("pic", ".png", activity.getCacheDir());
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-            }
-            paths.add(file.getPath());
+            paths.add(Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10}).toString());
         }
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
@@ -209,9 +204,8 @@ public class MineTest extends AppTest {
 
     @Test
     public void a9RefusedVerificationLeavesTheAccountUnverified() {
-        CertificationFragment f;
         click(mine(login("13900000104")).getView(), R.id.ll_auth);
-        f = shown(CertificationFragment.class);
+        CertificationFragment f = shown(CertificationFragment.class);
         View next = f.getView().findViewById(R.id.btn_next);
         type(f.getView(), R.id.tv_username, "张三");
         assertFalse(next.isEnabled());
