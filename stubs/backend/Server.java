@@ -126,6 +126,11 @@ public class Server {
         return c == null ? null : (String) c[0];
     }
 
+    /** Attaches a company (companyId, companyName, address, an encrypted keyStore) to the account. */
+    public synchronized void addCompany(String account, JSONObject company) {
+        users.get(account).getJSONArray("company").add(company);
+    }
+
     /** The text of the captcha issued for randomStr, as also written to the log. */
     public synchronized String captcha(String randomStr) {
         return captchas.get(randomStr);
@@ -238,6 +243,7 @@ public class Server {
             u.put("authenticationStatus", 1);
             u.put("digitalIdentity", "");
             u.put("keys", new JSONArray());
+            u.put("company", new JSONArray());
             users.put(name, u);
             return null;
         });
@@ -279,7 +285,7 @@ public class Server {
         });
         routes.put("admin/userinfo/indexinfo", r -> map("sysUserId", r.uid(), "username", r.user.get("username"),
                 "realName", r.user.get("realName"), "avatar", null, "authenticationStatus", r.user.get("authenticationStatus"),
-                "digitalIdentity", r.user.get("digitalIdentity"), "company", new JSONArray(), "sysMessage", 0,
+                "digitalIdentity", r.user.get("digitalIdentity"), "company", r.user.get("company"), "sysMessage", 0,
                 "signaturePath", "", "receiveRoute", "", "environment", ""));
         routes.put("admin/userauth/verifyToken", r -> {
             r.user.put("bizId", hex(16));

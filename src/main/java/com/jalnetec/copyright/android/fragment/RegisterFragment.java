@@ -148,9 +148,9 @@ public class RegisterFragment extends BaseSimpleFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.btn_next:
 
-                // The agreement is enforced only while the checkbox itself reports VISIBLE and
-                // unchecked. Otherwise the message code is checked straight away.
-                if (mCheckBox.getVisibility() == View.VISIBLE && !mCheckBox.isChecked()) {
+                // The agreement is enforced only while the checkbox is shown (its row is hidden
+                // on reset) and unchecked. Otherwise the message code is checked straight away.
+                if (mCheckBox.isShown() && !mCheckBox.isChecked()) {
                     ToastUtil.showToast("请阅读和同意服务及个人信息保护协议", false);
                     return;
                 }
