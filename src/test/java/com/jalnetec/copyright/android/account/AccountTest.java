@@ -29,8 +29,8 @@ import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
 import com.jalnetec.copyright.android.fragment.SettingFragment;
 import com.jalnetec.copyright.android.net.ApiFactory;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
-import com.jalnetec.copyright.android.widget.PrivacyPolicyDialog;
 import com.jalnetec.copyright.android.widget.InputCodeDialog;
+import com.jalnetec.copyright.android.widget.PrivacyPolicyDialog;
 import com.jalnetec.copyright.android.widget.SelectRoomDialog;
 
 import org.junit.Test;
@@ -74,18 +74,7 @@ public class AccountTest extends AppTest {
     private static void room(int row) {
         waitFor(() -> dialog() instanceof SelectRoomDialog && dialog().isShowing());
         click(dialog().getWindow().getDecorView(), row);
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    @Test
-    public void a1LoginWithNewDeviceCodeReachesTheRoomChoice() {
-        register("13900000001", "pass01");
-        start();
-        login("13900000001", "pass01");
-        passCode("13900000001", null);
-        room(R.id.rl_person);
-        shown(SafePasswordFragment.class);
+        confirm();
     }
 
     private static void confirm() {
@@ -130,6 +119,16 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void a1LoginWithNewDeviceCodeReachesTheRoomChoice() {
+        register("13900000001", "pass01");
+        start();
+        login("13900000001", "pass01");
+        passCode("13900000001", null);
+        room(R.id.rl_person);
+        shown(SafePasswordFragment.class);
+    }
+
+    @Test
     public void a1LoginChecks() {
         register("13900000002", "pass02");
         start();
@@ -154,6 +153,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> "验证码错误或已过期".equals(toast()));
         Dialog d = dialog();
         assertTrue(d instanceof InputCodeDialog && d.isShowing());
+        waitFor(() -> captcha(d) != null); // the used captcha is spent: this is a new one
         assertTrue(CacheManager.getInstance().isExpire());
         type(d.getWindow().getDecorView(), R.id.edit_message_code, server.code("13900000003", "auth"));
         click(d.getWindow().getDecorView(), R.id.btn_next);
