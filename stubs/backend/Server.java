@@ -377,12 +377,19 @@ public class Server {
             routes.put(web + "screenshot", r -> screenshot(r, owner(r, org)));
             routes.put(web + "screenshotUndone", r -> {
                 String owner = owner(r, org);
+                JSONObject last = null;
                 for (JSONObject w : webs.values()) {
-                    if (w.getString("owner").equals(owner) && w.getString("joinEvidence").equals("yes")) {
-                        return w;
-                    }
+                    last = w.getString("owner").equals(owner) ? w : last;
                 }
-                return map("joinEvidence", "no");
+                // the latest capture while it waits to be fixed, or when it failed
+                if (last == null || !last.getString("joinEvidence").equals("yes") && !last.getString("status").equals("fail")) {
+                    return map("joinEvidence", "no");
+                }
+                JSONObject answer = (JSONObject) last.clone();
+                if (last.getString("status").equals("doing")) {
+                    capture(last);
+                }
+                return answer;
             });
             routes.put(web + "list", r -> {
                 String owner = owner(r, org);
@@ -393,7 +400,7 @@ public class Server {
                 if (w.getString("evidenceId") == null) {
                     throw new Fail("取证尚未固证");
                 }
-                JSONObject d = new JSONObject(evidence(r, w.getString("evidenceId")));
+                JSONObject d = (JSONObject) evidence(r, w.getString("evidenceId")).clone();
                 d.putAll(w);
                 d.put("status", evidences.get(w.getString("evidenceId")).get("status"));
                 d.put("sourceUrl", w.get("url"));
@@ -612,10 +619,23 @@ public class Server {
                 "contact", r.user.get("username"), "itemId", "W" + new SimpleDateFormat("yyyyMMdd").format(new Date(now)) + String.format("%08d", ++seq),
                 "createTime", now, "status", "doing", "joinEvidence", "yes", "upChainStatus", "", "apply", "no", "category", "web");
         webs.put(id, w);
-        // no page can be fetched here: the capture is a placeholder picture naming the page
-        w.put("fileUrl", store("png", Media.placeholder("Web capture (placeholder)", "URL: " + r.s("url"), "Requested: " + date(now))));
-        w.put("status", "success");
         return w;
+    }
+
+    /**
+     * Takes a requested capture once the client first asks after it, which is still told "doing". A host under the
+     * reserved .invalid domain never resolves, so its capture fails; no other page can be fetched here either, so the
+     * capture is a placeholder picture naming the page.
+     */
+    private void capture(JSONObject w) {
+        if (w.getString("url").matches("https?://[^/:?#]*\\.invalid([/:?#].*)?")) {
+            w.put("status", "fail");
+            w.put("joinEvidence", "no");
+            return;
+        }
+        w.put("fileUrl", store("png", Media.placeholder("Web capture (placeholder)", "URL: " + w.get("url"),
+                "Requested: " + date(w.getLongValue("createTime")))));
+        w.put("status", "success");
     }
 
     private JSONObject web(Req r, String owner) throws Fail {
@@ -627,7 +647,7 @@ public class Server {
     }
 
     private JSONObject issueDetail(Req r, JSONObject i) throws Fail {
-        JSONObject d = new JSONObject(evidence(r, i.getString("evidenceId")));
+        JSONObject d = (JSONObject) evidence(r, i.getString("evidenceId")).clone();
         d.putAll(i);
         String host = r.ex.getRequestHeaders().getFirst("Host");
         d.put("home", d.getString("image").isEmpty() ? "" : "http://" + host + API + "admin/file/download?file_id=" + d.get("image"));

@@ -1,0 +1,91 @@
+package com.jalnetec.copyright.android.pub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.jalnetec.copyright.android.R;
+import com.jalnetec.copyright.android.fragment.MainFragment;
+import com.jalnetec.copyright.android.fragment.PDFViewFragment;
+import com.jalnetec.copyright.android.fragment.PutEvidenceFragment;
+import com.jalnetec.copyright.android.fragment.WebEvidenceFragment;
+import com.jalnetec.copyright.android.fragment.WebObtainFragment;
+import com.jalnetec.copyright.android.fragment.WebObtainResultFragment;
+import com.jalnetec.copyright.android.net.ApiFactory;
+
+import org.junit.Test;
+
+public class WebEvidenceTest extends LoggedInTest {
+
+    WebObtainFragment openWebObtain(String mobile) throws Exception {
+        MainFragment main = login(mobile);
+        click(tab(main, PutEvidenceFragment.class).getView(), R.id.fl_web);
+        return shown(WebObtainFragment.class);
+    }
+
+    static void request(View v, String url) {
+        type(v, R.id.edit_name, "首页");
+        type(v, R.id.edit_url, url);
+        type(v, R.id.edit_reason, "侵权");
+        click(v, R.id.btn_obtain);
+    }
+
+    /** Requests a capture, which the result screen first shows as still in progress, then goes back. */
+    void requestAndReturn(View v, String url) {
+        request(v, url);
+        WebObtainResultFragment result = shown(WebObtainResultFragment.class);
+        waitFor(() -> state(result) == 3);
+        activity.onBackPressed();
+        shown(WebObtainFragment.class);
+    }
+
+    @Test
+    public void webCaptureIsFixedAndItsCustodyLetterOpened() throws Exception {
+        View v = openWebObtain("13800000501").getView();
+        requestAndReturn(v, "https://example.com/a");
+        waitFor(() -> v.findViewById(R.id.ll_top).isShown());
+        click(v, R.id.ll_top);
+        WebObtainResultFragment result = shown(WebObtainResultFragment.class);
+        waitFor(() -> state(result) == 1);
+        click(result.getView(), R.id.tv_fix);
+        password(PASSWORD);
+        waitFor(() -> "固证成功".equals(toast()));
+
+        String id = JSON.parseObject(call(cb -> ApiFactory.doGetWebEvidenceList(0, 10, cb))[0])
+                .getJSONArray("webEvidence").getJSONObject(0).getString("webEvidenceId");
+        shown(MainFragment.class).start(WebEvidenceFragment.newInstance(id));
+        WebEvidenceFragment web = shown(WebEvidenceFragment.class);
+        waitFor(() -> state(web) == 1);
+        click(web.getView(), R.id.tv_apply_2);
+        PDFViewFragment letter = shown(PDFViewFragment.class);
+        waitFor(() -> state(letter) == 1);
+    }
+
+    @Test
+    public void webCaptureRules() throws Exception {
+        WebObtainFragment obtain = openWebObtain("13800000502");
+        View v = obtain.getView();
+        request(v, "https://exa mple.com");
+        assertEquals("请输入合法的网址", toast());
+        assertNull(activity.findFragment(WebObtainResultFragment.class));
+
+        // no scheme: https:// is added; the host never resolves, so the capture fails
+        requestAndReturn(v, "down.invalid/page");
+        assertEquals("https://down.invalid/page", JSON.parseObject(call(ApiFactory::doQueryWebObtain)[0]).getString("url"));
+        assertFalse(v.findViewById(R.id.ll_top).isShown());
+        obtain.start(WebObtainResultFragment.newInstance());
+        WebObtainResultFragment failed = shown(WebObtainResultFragment.class);
+        waitFor(() -> state(failed) == 2);
+        assertEquals("网页取证失败，请退出重试！", failed.getSateLayout().getTvError().getText().toString());
+
+        activity.onBackPressed();
+        shown(WebObtainFragment.class);
+        requestAndReturn(v, "https://example.com");
+        waitFor(() -> v.findViewById(R.id.ll_top).isShown());
+        request(v, "https://example.com/b");
+        assertEquals("请先等待当前网页取证完成", toast());
+    }
+}
