@@ -1,44 +1,37 @@
 package com.jalnetec.copyright.android.pub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.widget.CheckBox;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.jalnetec.copyright.android.AppTest;
+import com.alibaba.fastjson.JSON;
 import com.jalnetec.copyright.android.R;
-import com.jalnetec.copyright.android.fragment.LoginFragment;
+import com.jalnetec.copyright.android.fragment.EvidenceTabFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
+import com.jalnetec.copyright.android.fragment.PublicEvidenceFragment;
 import com.jalnetec.copyright.android.fragment.PutPublicEvidenceFragment;
-import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
-import com.jalnetec.copyright.android.widget.InputCodeDialog;
-import com.jalnetec.copyright.android.widget.SelectRoomDialog;
-
-import com.nightlight.app.support.SupportFragment;
+import com.jalnetec.copyright.android.net.ApiFactory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-
 public class PublicEvidenceTest extends LoggedInTest {
 
-    @Test
-    public void publishPublicProof() throws Exception {
-        MainFragment main = login("13800000401");
+    View openForm(MainFragment main) {
         click(main.getView(), R.id.radio_public_evidence);
-        PutPublicEvidenceFragment put = tab(main, PutPublicEvidenceFragment.class);
-        View v = put.getView();
+        return tab(main, PutPublicEvidenceFragment.class).getView();
+    }
+
+    @Test
+    public void publicProofIsPublishedThenSharedAndCopied() throws Exception {
+        MainFragment main = login("13800000401");
+        View v = openForm(main);
         click(v, R.id.iv_add);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_picture);
         pick("work.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
@@ -47,5 +40,29 @@ public class PublicEvidenceTest extends LoggedInTest {
         click(v, R.id.btn_submit);
         password(PASSWORD);
         waitFor(() -> "固证成功".equals(toast()));
+        tab(main, EvidenceTabFragment.class);
+
+        String id = JSON.parseObject(call(cb -> ApiFactory.doGetPublicEvidenceList(0, 10, cb))[0])
+                .getJSONArray("issueEvidences").getJSONObject(0).getString("issueEvidenceId");
+        main.start(PublicEvidenceFragment.newInstance(id));
+        PublicEvidenceFragment proof = shown(PublicEvidenceFragment.class);
+        waitFor(() -> state(proof) == 1);
+        click(proof.getView(), R.id.tv_share);
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String home = shared.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(home, home.startsWith("http://") && home.contains("file_id="));
+        click(proof.getView(), R.id.tv_copy);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(home, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void publicProofNeedsAFileAndAName() throws Exception {
+        View v = openForm(login("13800000402"));
+        type(v, R.id.tv_name, "作品");
+        click(v, R.id.btn_submit);
+        assertEquals("请先上传版权文件", toast());
+        type(v, R.id.tv_name, "");
+        assertFalse(v.findViewById(R.id.btn_submit).isEnabled());
     }
 }
