@@ -1,12 +1,9 @@
 package com.jalnetec.copyright.android.pub;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -18,14 +15,11 @@ import com.jalnetec.copyright.android.base.BaseFragment;
 import com.jalnetec.copyright.android.R;
 import com.jalnetec.copyright.android.fragment.LoginFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
-import com.jalnetec.copyright.android.fragment.PutPublicEvidenceFragment;
 import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
 import com.jalnetec.copyright.android.widget.InputCodeDialog;
 import com.jalnetec.copyright.android.widget.SelectRoomDialog;
-
 import com.nightlight.app.support.SupportFragment;
 
-import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,21 +43,16 @@ public abstract class LoggedInTest extends AppTest {
         ((CheckBox) v.findViewById(R.id.checkbox)).setChecked(true);
         click(v, R.id.btn_login);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputCodeDialog);
-        Dialog code = ShadowDialog.getLatestDialog();
         Field key = InputCodeDialog.class.getDeclaredField("mImageKey");
         key.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return server.captcha((String) key.get(code)) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        type(code.getWindow().getDecorView(), R.id.edit_image_code, server.captcha((String) key.get(code)));
-        click(code.getWindow().getDecorView(), R.id.tv_send);
+        Object dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> server.captcha(String.valueOf(get(key, dialog))) != null);
+        View code = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(code, R.id.edit_image_code, server.captcha((String) key.get(dialog)));
+        click(code, R.id.tv_send);
         waitFor(() -> server.code(mobile, "auth") != null);
-        type(code.getWindow().getDecorView(), R.id.edit_message_code, server.code(mobile, "auth"));
-        click(code.getWindow().getDecorView(), R.id.btn_next);
+        type(code, R.id.edit_message_code, server.code(mobile, "auth"));
+        click(code, R.id.btn_next);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectRoomDialog);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rl_person);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -72,6 +61,14 @@ public abstract class LoggedInTest extends AppTest {
         type(safe, R.id.edit_password_again, PASSWORD);
         click(safe, R.id.btn_next);
         return shown(MainFragment.class);
+    }
+
+    static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The state RootLayout of the fragment shows: 1 content, 2 error, 3 empty. */
