@@ -35,6 +35,7 @@ public abstract class LoggedInTest extends AppTest {
     MainFragment login(String mobile) throws Exception {
         start();
         register(mobile, "pass1234");
+        server.verify(mobile, "张三");
         shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         View v = shown(LoginFragment.class).getView();
