@@ -65,7 +65,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> captcha(d) != null);
         type(d.getWindow().getDecorView(), R.id.edit_image_code, captcha(d));
         click(d.getWindow().getDecorView(), R.id.tv_send);
-        waitFor(() -> server.code(account, "auth") != null);
+        waitFor(() -> "发送成功".equals(toast())); // the send answer is in, not only the code
         type(d.getWindow().getDecorView(), R.id.edit_message_code, code == null ? server.code(account, "auth") : code);
         click(d.getWindow().getDecorView(), R.id.btn_next);
     }
