@@ -1,0 +1,175 @@
+package com.jalnetec.copyright.android.evidence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalnetec.copyright.android.AppTest;
+import com.jalnetec.copyright.android.R;
+import com.jalnetec.copyright.android.fragment.LoginFragment;
+import com.jalnetec.copyright.android.fragment.MainFragment;
+import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
+import com.jalnetec.copyright.android.widget.InputCodeDialog;
+import com.jalnetec.copyright.android.widget.SelectRoomDialog;
+
+import com.jalnetec.copyright.android.bean.EvidenceItem;
+import com.jalnetec.copyright.android.fragment.CrEvidenceFragment;
+import com.jalnetec.copyright.android.fragment.EvidenceEditFragment;
+import com.jalnetec.copyright.android.fragment.EvidenceListFragment;
+import com.jalnetec.copyright.android.fragment.EvidenceTabFragment;
+import com.jalnetec.copyright.android.fragment.ImagePagerFragment;
+import com.jalnetec.copyright.android.fragment.InputFragment;
+import com.jalnetec.copyright.android.fragment.PutEvidenceFragment;
+import com.nightlight.app.support.SupportFragment;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+public class EvidenceTest extends AppTest {
+
+    static final String SAFE = "135790";
+    static int accounts;
+    MainFragment main;
+
+    /** Registers a new account, logs in as a person and sets the safe password: Main is shown. */
+    MainFragment login() {
+        String mobile = "1390000" + String.format("%04d", ++accounts);
+        register(mobile, "abc12345");
+        start();
+        View v = shown(LoginFragment.class).getView();
+        type(v, R.id.edit_username, mobile);
+        type(v, R.id.edit_password, "abc12345");
+        ((CheckBox) v.findViewById(R.id.checkbox)).setChecked(true);
+        click(v, R.id.btn_login);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputCodeDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        waitFor(() -> server.captcha(ReflectionHelpers.getField(d, "mImageKey")) != null);
+        type(d.getWindow().getDecorView(), R.id.edit_image_code, server.captcha(ReflectionHelpers.getField(d, "mImageKey")));
+        click(d.getWindow().getDecorView(), R.id.tv_send);
+        waitFor(() -> server.code(mobile, "auth") != null);
+        type(d.getWindow().getDecorView(), R.id.edit_message_code, server.code(mobile, "auth"));
+        click(d.getWindow().getDecorView(), R.id.btn_next);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectRoomDialog);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rl_person);
+        positive();
+        v = shown(SafePasswordFragment.class).getView();
+        type(v, R.id.edit_password, SAFE);
+        type(v, R.id.edit_password_again, SAFE);
+        click(v, R.id.btn_next);
+        main = shown(MainFragment.class);
+        return main;
+    }
+
+    /** A tab of Main (or a fragment inside it) once visible. */
+    <T extends SupportFragment> T tab(Class<T> cls) {
+        waitFor(() -> main.findChildFragment(cls) != null && main.findChildFragment(cls).isVisible());
+        return main.findChildFragment(cls);
+    }
+
+    static void positive() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The list of the evidence tab at the position once it shows count items. */
+    EvidenceListFragment list(int position, int count) {
+        EvidenceTabFragment tabs = tab(EvidenceTabFragment.class);
+        waitFor(() -> {
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (f.getArguments().getInt("key_position") == position && f.isVisible()) {
+                    return ((EvidenceListFragment) f).getAdapter().getItemCount() == count;
+                }
+            }
+            return false;
+        });
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("key_position") == position && f.isVisible()) {
+                return (EvidenceListFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Files the picker hands back: name -> content. */
+    ArrayList<String> files(String... names) throws IOException {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File f = new File(activity.getExternalFilesDir(null), name);
+            Files.write(f.toPath(), ("content of " + name).getBytes(StandardCharsets.UTF_8));
+            paths.add(f.getPath());
+        }
+        return paths;
+    }
+
+    /** From the put tab, picks the files as pictures and fills the name: the edit screen. */
+    View pickPictures(ArrayList<String> paths, String name) {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(tab(PutEvidenceFragment.class).getView(), R.id.fl_picture);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View edit = shown(EvidenceEditFragment.class).getView();
+        assertFalse(edit.findViewById(R.id.tv_fix).isEnabled());
+        if (name != null) {
+            click(edit, R.id.tv_name);
+            View input = shown(InputFragment.class).getView();
+            type(input, R.id.edit, name);
+            click(input, R.id.btn_submit);
+            shown(EvidenceEditFragment.class);
+        }
+        return edit;
+    }
+
+    /** Fixes the evidence with the safe password given. */
+    static void fix(View edit, String password) {
+        click(edit, R.id.tv_fix);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ((MaterialDialog) ShadowAlertDialog.getLatestAlertDialog()).getInputEditText().setText(password);
+        positive();
+    }
+
+    @Test
+    public void putCopyrightEvidence() throws IOException {
+        login();
+        View edit = pickPictures(files("a.png", "b.png"), "Poster");
+        ((CheckBox) edit.findViewById(R.id.checkbox)).setChecked(true);
+        fix(edit, SAFE);
+        waitFor(() -> "固证成功".equals(toast()));
+        EvidenceListFragment list = list(0, 1);
+        assertEquals("Poster", ((EvidenceItem) list.getAdapter().getItem(0)).getName());
+        list.getRecyclerView().getChildAt(0).performClick();
+        CrEvidenceFragment detail = shown(CrEvidenceFragment.class);
+        waitFor(() -> ((RecyclerView) detail.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        assertEquals("Poster", ((TextView) detail.getView().findViewById(R.id.tv_name)).getText().toString());
+        ((RecyclerView) detail.getView().findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        idle();
+        ImagePagerFragment pager = shown(ImagePagerFragment.class);
+    }
+}
