@@ -264,7 +264,7 @@ public class EvidenceEditFragment extends BasePutEvidenceFragment<FragmentEviden
     protected void putEvidenceComplete() {
         ToastUtil.showToast("固证成功", true);
         Bundle data = new Bundle();
-        data.putInt("bundle_key_position", TextUtils.equals(EvidenceEnum.COPYRIGHT.name.toLowerCase(), mCategory) ? 0 : 4);
+        data.putInt("bundle_key_position", TextUtils.equals(EvidenceEnum.COPYRIGHT.name.toLowerCase(), mCategory) ? 0 : 3);
         MainFragment mainFragment = findFragment(MainFragment.class);
         // The bundle is attached before start, so the existing MainFragment receives the target
         // position.

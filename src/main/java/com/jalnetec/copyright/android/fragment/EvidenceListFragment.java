@@ -121,7 +121,7 @@ public class EvidenceListFragment extends BaseListFragment<EvidenceItem> {
                     getRootFragment().start(WebEvidenceFragment.newInstance(item.getWebEvidenceId()));
                 }
 
-            } else if (mPosition == 4) {
+            } else if (mPosition == 3) {
                 getRootFragment().start(OnlineEvidenceFragment.newInstance(item.getId()));
             } else {
                 getRootFragment().start(CrEvidenceFragment.newInstance(item.getId()));

@@ -10,9 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -22,6 +27,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.jalnetec.copyright.android.AppTest;
 import com.jalnetec.copyright.android.R;
 import com.jalnetec.copyright.android.fragment.LoginFragment;
+import com.jalnetec.copyright.android.fragment.OnlineEvidenceFragment;
+import com.jalnetec.copyright.android.net.ApiFactory;
 import com.jalnetec.copyright.android.fragment.MainFragment;
 import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
 import com.jalnetec.copyright.android.widget.InputCodeDialog;
@@ -171,5 +178,47 @@ public class EvidenceTest extends AppTest {
         ((RecyclerView) detail.getView().findViewById(R.id.recycler_view)).getChildAt(1).performClick();
         idle();
         ImagePagerFragment pager = shown(ImagePagerFragment.class);
+    }
+
+    @Test
+    public void putOnSiteEvidence() throws IOException {
+        login();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "this");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.5);
+        here.setLongitude(121.25);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(tab(PutEvidenceFragment.class).getView(), R.id.fl_online);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_capture);
+        String photo = ReflectionHelpers.getField(tab(PutEvidenceFragment.class), "mCapturePath");
+        Files.write(new File(photo).toPath(), "a photo".getBytes(StandardCharsets.UTF_8));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View edit = shown(EvidenceEditFragment.class).getView();
+        waitFor(() -> "121.25,31.5".equals(((TextView) edit.findViewById(R.id.tv_location)).getText().toString()));
+        type(edit, R.id.tv_name, "Scene");
+        fix(edit, SAFE);
+        waitFor(() -> "固证成功".equals(toast()));
+        EvidenceListFragment list = list(3, 1);
+        String id = ((EvidenceItem) list.getAdapter().getItem(0)).getId();
+        assertTrue(call(cb -> ApiFactory.doGetEvidenceDetailById(id, cb))[0].contains("\"location\":\"121.25,31.5\""));
+        list.getRecyclerView().getChildAt(0).performClick();
+        View detail = shown(OnlineEvidenceFragment.class).getView();
+        RecyclerView files = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> files.getAdapter().getItemCount() == 1);
+        // a local evidence: the file stays where it was made, and opens from there until it is gone
+        files.getChildAt(0).performClick();
+        shown(ImagePagerFragment.class).pop();
+        shown(OnlineEvidenceFragment.class);
+        assertTrue(new File(photo).delete());
+        files.getChildAt(0).performClick();
+        assertEquals("本地存证文件不存在", toast());
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "other");
+        files.getChildAt(0).performClick();
+        assertEquals("文件可能存在其他设备：" + Build.BRAND, toast());
     }
 }
