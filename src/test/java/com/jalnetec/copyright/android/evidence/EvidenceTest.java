@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -20,24 +21,32 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jalnetec.copyright.android.AppTest;
+import com.jalnetec.copyright.android.MainActivity;
 import com.jalnetec.copyright.android.R;
 import com.jalnetec.copyright.android.fragment.LoginFragment;
 import com.jalnetec.copyright.android.fragment.OnlineEvidenceFragment;
 import com.jalnetec.copyright.android.net.ApiFactory;
+import com.jalnetec.copyright.android.utils.BlockChainHelper;
+import com.jalnetec.copyright.android.utils.cache.CacheManager;
 import com.jalnetec.copyright.android.fragment.MainFragment;
 import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
 import com.jalnetec.copyright.android.widget.InputCodeDialog;
 import com.jalnetec.copyright.android.widget.SelectRoomDialog;
 
 import com.jalnetec.copyright.android.bean.EvidenceItem;
+import com.jalnetec.copyright.android.bean.EvidenceParams;
 import com.jalnetec.copyright.android.fragment.CrEvidenceFragment;
 import com.jalnetec.copyright.android.fragment.EvidenceEditFragment;
 import com.jalnetec.copyright.android.fragment.EvidenceListFragment;
+import com.jalnetec.copyright.android.fragment.EvidenceSearchFragment;
 import com.jalnetec.copyright.android.fragment.EvidenceTabFragment;
 import com.jalnetec.copyright.android.fragment.ImagePagerFragment;
 import com.jalnetec.copyright.android.fragment.InputFragment;
@@ -46,9 +55,13 @@ import com.nightlight.app.support.SupportFragment;
 import com.zhihu.matisse.Matisse;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.web3j.crypto.ECKeyPair;
+import org.web3j.crypto.Hash;
+import org.web3j.utils.Numeric;
 
 import java.io.File;
 import java.io.IOException;
@@ -220,5 +233,72 @@ public class EvidenceTest extends AppTest {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "other");
         files.getChildAt(0).performClick();
         assertEquals("文件可能存在其他设备：" + Build.BRAND, toast());
+    }
+
+    @Test
+    public void fixSharedFileThenSearchIt() throws IOException {
+        login();
+        Uri shared = Uri.fromFile(new File(files("shared.png").get(0)));
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, shared)).setup().get();
+        main = shown(MainFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_to_evidence);
+        View edit = shown(EvidenceEditFragment.class).getView();
+        type(edit, R.id.tv_name, "Shared");
+        fix(edit, SAFE);
+        waitFor(() -> "固证成功".equals(toast()));
+        // search from the evidence tab: a blank query sends nothing, a name finds the record
+        ((View) ReflectionHelpers.getField(ReflectionHelpers.getField(tab(EvidenceTabFragment.class), "mToolbar"), "mRightView")).performClick();
+        EvidenceSearchFragment search = shown(EvidenceSearchFragment.class);
+        EditText query = search.getView().findViewById(R.id.edit_search);
+        query.setText("  ");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("  ", query.getText().toString());
+        query.setText("Shar");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> search.getAdapter().getItemCount() == 1);
+        assertEquals("image", ((EvidenceItem) search.getAdapter().getItem(0)).getCategory());
+        search.getRecyclerView().getChildAt(0).performClick();
+        View detail = shown(CrEvidenceFragment.class).getView();
+        waitFor(() -> "Shared".equals(((TextView) detail.findViewById(R.id.tv_name)).getText().toString()));
+    }
+
+    @Test
+    public void putRefusesWrongPasswordAndShortUpload() throws IOException {
+        login();
+        ArrayList<String> paths = files("c.png", "d.png");
+        View edit = pickPictures(paths, "Album");
+        ((CheckBox) edit.findViewById(R.id.checkbox)).setChecked(true);
+        fix(edit, "000000");
+        waitFor(() -> "安全密码错误".equals(toast()));
+        assertEquals("{\"evidenceList\":[]}", call(cb -> ApiFactory.doGetCREvidenceList(null, null, null, 0, 10, cb))[0]);
+        // a picked file gone before the upload: fewer ids than files
+        assertTrue(new File(paths.get(1)).delete());
+        fix(edit, SAFE);
+        waitFor(() -> "存证加密文件上传失败，请重试".equals(toast()));
+    }
+
+    @Test
+    public void listPagesByTen() {
+        login();
+        ECKeyPair key = BlockChainHelper.decryptKeyStore(CacheManager.getInstance().getKeyStore(), SAFE);
+        byte[] hash = Hash.sha3(new byte[]{1});
+        for (int i = 0; i < 11; i++) {
+            EvidenceParams params = new EvidenceParams();
+            params.setName("E" + i);
+            params.setCategory("copyright");
+            params.setStore("local");
+            params.setAddress(CacheManager.getInstance().getAddress());
+            params.setEvidenceHash(Numeric.toHexString(hash));
+            params.setSign(BlockChainHelper.signMessage(hash, key));
+            assertEquals(null, call(cb -> ApiFactory.doPutEvidence(params, cb))[1]);
+        }
+        ((RadioGroup) main.getView().findViewById(R.id.radio_group)).check(R.id.radio_evidence_list);
+        EvidenceListFragment list = list(0, 10);
+        assertEquals("E10", ((EvidenceItem) list.getAdapter().getItem(0)).getName());
+        list.getRecyclerView().scrollBy(0, 10000);
+        list(0, 11);
+        assertEquals("E0", ((EvidenceItem) list.getAdapter().getItem(10)).getName());
     }
 }
