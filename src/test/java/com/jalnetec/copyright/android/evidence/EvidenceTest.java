@@ -33,6 +33,7 @@ import com.jalnetec.copyright.android.MainActivity;
 import com.jalnetec.copyright.android.R;
 import com.jalnetec.copyright.android.fragment.LoginFragment;
 import com.jalnetec.copyright.android.fragment.OnlineEvidenceFragment;
+import com.jalnetec.copyright.android.fragment.PDFViewFragment;
 import com.jalnetec.copyright.android.net.ApiFactory;
 import com.jalnetec.copyright.android.utils.BlockChainHelper;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
@@ -41,9 +42,12 @@ import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
 import com.jalnetec.copyright.android.widget.InputCodeDialog;
 import com.jalnetec.copyright.android.widget.SelectRoomDialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalnetec.copyright.android.bean.EvidenceFile;
 import com.jalnetec.copyright.android.bean.EvidenceItem;
 import com.jalnetec.copyright.android.bean.EvidenceParams;
 import com.jalnetec.copyright.android.fragment.CrEvidenceFragment;
+import com.jalnetec.copyright.android.fragment.DigitalCertFragment;
 import com.jalnetec.copyright.android.fragment.EvidenceEditFragment;
 import com.jalnetec.copyright.android.fragment.EvidenceListFragment;
 import com.jalnetec.copyright.android.fragment.EvidenceSearchFragment;
@@ -188,9 +192,28 @@ public class EvidenceTest extends AppTest {
         CrEvidenceFragment detail = shown(CrEvidenceFragment.class);
         waitFor(() -> ((RecyclerView) detail.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
         assertEquals("Poster", ((TextView) detail.getView().findViewById(R.id.tv_name)).getText().toString());
-        ((RecyclerView) detail.getView().findViewById(R.id.recycler_view)).getChildAt(1).performClick();
-        idle();
-        ImagePagerFragment pager = shown(ImagePagerFragment.class);
+        RecyclerView rows = detail.getView().findViewById(R.id.recycler_view);
+        rows.getChildAt(1).performClick();
+        shown(ImagePagerFragment.class).pop();
+        shown(CrEvidenceFragment.class);
+        // the cloud copy: with the local copies gone, it is fetched and decrypted with the safe password
+        EvidenceFile second = (EvidenceFile) ((BaseQuickAdapter) rows.getAdapter()).getItem(1);
+        assertTrue(new File(second.getPathWrapper()).delete());
+        rows.getChildAt(1).performClick();
+        ((MaterialDialog) ShadowAlertDialog.getLatestAlertDialog()).getInputEditText().setText(SAFE);
+        positive();
+        waitFor(() -> new File(second.getPathWrapper()).exists());
+        assertEquals("content of b.png", new String(Files.readAllBytes(new File(second.getPathWrapper()).toPath()), StandardCharsets.UTF_8));
+        // another certificate than this device's: the dialog offers to change it
+        assertTrue(new File(second.getPathWrapper()).delete());
+        CacheManager.getInstance().setKeyStore("0x00", CacheManager.getInstance().getKeyStore());
+        rows.getChildAt(1).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_change);
+        shown(DigitalCertFragment.class).pop();
+        // the evidence certificate opens from the server
+        click(shown(CrEvidenceFragment.class).getView(), R.id.iv_cert);
+        PDFViewFragment pdf = shown(PDFViewFragment.class);
+        waitFor(() -> ReflectionHelpers.getField(pdf, "core") != null);
     }
 
     @Test
