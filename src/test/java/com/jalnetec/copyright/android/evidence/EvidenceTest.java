@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -39,13 +41,16 @@ import com.jalnetec.copyright.android.utils.BlockChainHelper;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
 import com.jalnetec.copyright.android.fragment.MainFragment;
 import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
+import com.jalnetec.copyright.android.fragment.VideoViewFragment2;
 import com.jalnetec.copyright.android.widget.InputCodeDialog;
 import com.jalnetec.copyright.android.widget.SelectRoomDialog;
 
+import com.artifex.mupdf.viewer.ReaderView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalnetec.copyright.android.bean.EvidenceFile;
 import com.jalnetec.copyright.android.bean.EvidenceItem;
 import com.jalnetec.copyright.android.bean.EvidenceParams;
+import com.jalnetec.copyright.android.fragment.AudioPlayFragment;
 import com.jalnetec.copyright.android.fragment.CrEvidenceFragment;
 import com.jalnetec.copyright.android.fragment.DigitalCertFragment;
 import com.jalnetec.copyright.android.fragment.EvidenceEditFragment;
@@ -62,6 +67,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Hash;
@@ -323,5 +330,37 @@ public class EvidenceTest extends AppTest {
         list.getRecyclerView().scrollBy(0, 10000);
         list(0, 11);
         assertEquals("E0", ((EvidenceItem) list.getAdapter().getItem(10)).getName());
+    }
+
+    @Test
+    public void viewersOpenPickedFiles() throws IOException {
+        login();
+        ArrayList<String> paths = files("song.mp3", "clip.mp4", "doc.pdf");
+        Files.write(new File(paths.get(2)).toPath(), "%PDF-1.4\n1 0 obj <</Type /Page /MediaBox [0 0 200 300]>> endobj\n"
+                .getBytes(StandardCharsets.ISO_8859_1));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(paths.get(0)), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(tab(PutEvidenceFragment.class).getView(), R.id.fl_file);
+        ClipData picked = ClipData.newRawUri(null, Uri.fromFile(new File(paths.get(0))));
+        picked.addItem(new ClipData.Item(Uri.fromFile(new File(paths.get(1)))));
+        picked.addItem(new ClipData.Item(Uri.fromFile(new File(paths.get(2)))));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView items = shown(EvidenceEditFragment.class).getView().findViewById(R.id.recycler_view);
+        items.getChildAt(0).performClick();
+        View audio = shown(AudioPlayFragment.class).getView();
+        assertEquals("01:05", ((TextView) audio.findViewById(R.id.tv_duration)).getText().toString());
+        click(audio, R.id.iv_play);
+        assertTrue(ReflectionHelpers.<MediaPlayer>getField(shown(AudioPlayFragment.class), "mPlayer").isPlaying());
+        click(audio, R.id.iv_close);
+        shown(EvidenceEditFragment.class);
+        items.getChildAt(1).performClick();
+        shown(VideoViewFragment2.class).pop();
+        shown(EvidenceEditFragment.class);
+        items.getChildAt(2).performClick();
+        assertEquals(1, ((ReaderView) shown(PDFViewFragment.class).getView().findViewById(R.id.reader_view)).getAdapter().getCount());
     }
 }
