@@ -40,6 +40,7 @@ import com.jalnetec.copyright.android.net.ApiFactory;
 import com.jalnetec.copyright.android.utils.BlockChainHelper;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
 import com.jalnetec.copyright.android.fragment.MainFragment;
+import com.jalnetec.copyright.android.fragment.RecordFragment;
 import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
 import com.jalnetec.copyright.android.fragment.VideoViewFragment2;
 import com.jalnetec.copyright.android.widget.InputCodeDialog;
@@ -48,6 +49,7 @@ import com.jalnetec.copyright.android.widget.SelectRoomDialog;
 import com.artifex.mupdf.viewer.ReaderView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalnetec.copyright.android.bean.EvidenceFile;
+import com.jalnetec.copyright.android.component.AudioPlayer;
 import com.jalnetec.copyright.android.bean.EvidenceItem;
 import com.jalnetec.copyright.android.bean.EvidenceParams;
 import com.jalnetec.copyright.android.fragment.AudioPlayFragment;
@@ -234,7 +236,19 @@ public class EvidenceTest extends AppTest {
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.RECORD_AUDIO);
+        // a recording goes to the edit screen too
+        click(tab(PutEvidenceFragment.class).getView(), R.id.fl_online);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_audio);
+        View record = shown(RecordFragment.class).getView();
+        click(record, R.id.iv_record);
+        Files.write(new File(AudioPlayer.getInstance().getPath()).toPath(), "a voice".getBytes(StandardCharsets.UTF_8));
+        click(record, R.id.iv_record);
+        EvidenceEditFragment recorded = shown(EvidenceEditFragment.class);
+        assertEquals(7, ((EvidenceFile) ((BaseQuickAdapter) ((RecyclerView) recorded.getView().findViewById(R.id.recycler_view))
+                .getAdapter()).getItem(0)).getSize());
+        recorded.pop();
         click(tab(PutEvidenceFragment.class).getView(), R.id.fl_online);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_capture);
         String photo = ReflectionHelpers.getField(tab(PutEvidenceFragment.class), "mCapturePath");
