@@ -90,7 +90,7 @@ public class EvidenceTest extends AppTest {
     MainFragment main;
 
     /** Registers a new account, logs in as a person and sets the safe password: Main is shown. */
-    MainFragment login() {
+    void login() {
         String mobile = "1390000" + String.format("%04d", ++accounts);
         register(mobile, "abc12345");
         start();
@@ -115,7 +115,6 @@ public class EvidenceTest extends AppTest {
         type(v, R.id.edit_password_again, SAFE);
         click(v, R.id.btn_next);
         main = shown(MainFragment.class);
-        return main;
     }
 
     /** A tab of Main (or a fragment inside it) once visible. */
@@ -133,23 +132,19 @@ public class EvidenceTest extends AppTest {
     /** The list of the evidence tab at the position once it shows count items. */
     EvidenceListFragment list(int position, int count) {
         EvidenceTabFragment tabs = tab(EvidenceTabFragment.class);
+        EvidenceListFragment[] found = {null};
         waitFor(() -> {
             for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
                 if (f.getArguments().getInt("key_position") == position && f.isVisible()) {
-                    return ((EvidenceListFragment) f).getAdapter().getItemCount() == count;
+                    found[0] = (EvidenceListFragment) f;
                 }
             }
-            return false;
+            return found[0] != null && found[0].getAdapter().getItemCount() == count;
         });
-        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("key_position") == position && f.isVisible()) {
-                return (EvidenceListFragment) f;
-            }
-        }
-        return null;
+        return found[0];
     }
 
-    /** Files the picker hands back: name -> content. */
+    /** Files for the pickers to hand back, each holding "content of <name>". */
     ArrayList<String> files(String... names) throws IOException {
         ArrayList<String> paths = new ArrayList<>();
         for (String name : names) {
@@ -170,20 +165,18 @@ public class EvidenceTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View edit = shown(EvidenceEditFragment.class).getView();
         assertFalse(edit.findViewById(R.id.tv_fix).isEnabled());
-        if (name != null) {
-            click(edit, R.id.tv_name);
-            View input = shown(InputFragment.class).getView();
-            type(input, R.id.edit, name);
-            click(input, R.id.btn_submit);
-            shown(EvidenceEditFragment.class);
-        }
+        click(edit, R.id.tv_name);
+        View input = shown(InputFragment.class).getView();
+        type(input, R.id.edit, name);
+        click(input, R.id.btn_submit);
+        shown(EvidenceEditFragment.class);
+        assertTrue(edit.findViewById(R.id.tv_fix).isEnabled());
         return edit;
     }
 
     /** Fixes the evidence with the safe password given. */
     static void fix(View edit, String password) {
         click(edit, R.id.tv_fix);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ((MaterialDialog) ShadowAlertDialog.getLatestAlertDialog()).getInputEditText().setText(password);
         positive();
     }
