@@ -191,10 +191,10 @@ public class EvidenceTest extends AppTest {
         EvidenceListFragment list = list(0, 1);
         assertEquals("Poster", ((EvidenceItem) list.getAdapter().getItem(0)).getName());
         list.getRecyclerView().getChildAt(0).performClick();
-        CrEvidenceFragment detail = shown(CrEvidenceFragment.class);
-        waitFor(() -> ((RecyclerView) detail.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
-        assertEquals("Poster", ((TextView) detail.getView().findViewById(R.id.tv_name)).getText().toString());
-        RecyclerView rows = detail.getView().findViewById(R.id.recycler_view);
+        View detail = shown(CrEvidenceFragment.class).getView();
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("Poster", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         rows.getChildAt(1).performClick();
         shown(ImagePagerFragment.class).pop();
         shown(CrEvidenceFragment.class);
