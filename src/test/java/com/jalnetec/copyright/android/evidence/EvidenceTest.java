@@ -1,0 +1,373 @@
+package com.jalnetec.copyright.android.evidence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalnetec.copyright.android.AppTest;
+import com.jalnetec.copyright.android.MainActivity;
+import com.jalnetec.copyright.android.R;
+import com.jalnetec.copyright.android.fragment.LoginFragment;
+import com.jalnetec.copyright.android.fragment.OnlineEvidenceFragment;
+import com.jalnetec.copyright.android.fragment.PDFViewFragment;
+import com.jalnetec.copyright.android.net.ApiFactory;
+import com.jalnetec.copyright.android.utils.BlockChainHelper;
+import com.jalnetec.copyright.android.utils.cache.CacheManager;
+import com.jalnetec.copyright.android.fragment.MainFragment;
+import com.jalnetec.copyright.android.fragment.RecordFragment;
+import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
+import com.jalnetec.copyright.android.fragment.VideoViewFragment2;
+import com.jalnetec.copyright.android.widget.InputCodeDialog;
+import com.jalnetec.copyright.android.widget.SelectRoomDialog;
+
+import com.artifex.mupdf.viewer.ReaderView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalnetec.copyright.android.bean.EvidenceFile;
+import com.jalnetec.copyright.android.component.AudioPlayer;
+import com.jalnetec.copyright.android.bean.EvidenceItem;
+import com.jalnetec.copyright.android.bean.EvidenceParams;
+import com.jalnetec.copyright.android.fragment.AudioPlayFragment;
+import com.jalnetec.copyright.android.fragment.CrEvidenceFragment;
+import com.jalnetec.copyright.android.fragment.DigitalCertFragment;
+import com.jalnetec.copyright.android.fragment.EvidenceEditFragment;
+import com.jalnetec.copyright.android.fragment.EvidenceListFragment;
+import com.jalnetec.copyright.android.fragment.EvidenceSearchFragment;
+import com.jalnetec.copyright.android.fragment.EvidenceTabFragment;
+import com.jalnetec.copyright.android.fragment.ImagePagerFragment;
+import com.jalnetec.copyright.android.fragment.InputFragment;
+import com.jalnetec.copyright.android.fragment.PutEvidenceFragment;
+import com.nightlight.app.support.SupportFragment;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.web3j.crypto.ECKeyPair;
+import org.web3j.crypto.Hash;
+import org.web3j.utils.Numeric;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+public class EvidenceTest extends AppTest {
+
+    static final String SAFE = "135790";
+    static int accounts;
+    MainFragment main;
+
+    /** Registers a new account, logs in as a person and sets the safe password: Main is shown. */
+    void login() {
+        String mobile = "1390000" + String.format("%04d", ++accounts);
+        register(mobile, "abc12345");
+        start();
+        View v = shown(LoginFragment.class).getView();
+        type(v, R.id.edit_username, mobile);
+        type(v, R.id.edit_password, "abc12345");
+        ((CheckBox) v.findViewById(R.id.checkbox)).setChecked(true);
+        click(v, R.id.btn_login);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputCodeDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        waitFor(() -> server.captcha(ReflectionHelpers.getField(d, "mImageKey")) != null);
+        type(d.getWindow().getDecorView(), R.id.edit_image_code, server.captcha(ReflectionHelpers.getField(d, "mImageKey")));
+        click(d.getWindow().getDecorView(), R.id.tv_send);
+        waitFor(() -> server.code(mobile, "auth") != null);
+        type(d.getWindow().getDecorView(), R.id.edit_message_code, server.code(mobile, "auth"));
+        click(d.getWindow().getDecorView(), R.id.btn_next);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectRoomDialog);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rl_person);
+        positive();
+        v = shown(SafePasswordFragment.class).getView();
+        type(v, R.id.edit_password, SAFE);
+        type(v, R.id.edit_password_again, SAFE);
+        click(v, R.id.btn_next);
+        main = shown(MainFragment.class);
+    }
+
+    /** A tab of Main (or a fragment inside it) once visible. */
+    <T extends SupportFragment> T tab(Class<T> cls) {
+        waitFor(() -> main.findChildFragment(cls) != null && main.findChildFragment(cls).isVisible());
+        return main.findChildFragment(cls);
+    }
+
+    static void positive() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The list of the evidence tab at the position once it shows count items. */
+    EvidenceListFragment list(int position, int count) {
+        EvidenceTabFragment tabs = tab(EvidenceTabFragment.class);
+        EvidenceListFragment[] found = {null};
+        waitFor(() -> {
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (f.getArguments().getInt("key_position") == position && f.isVisible()) {
+                    found[0] = (EvidenceListFragment) f;
+                }
+            }
+            return found[0] != null && found[0].getAdapter().getItemCount() == count;
+        });
+        return found[0];
+    }
+
+    /** Files for the pickers to hand back, each holding "content of <name>". */
+    ArrayList<String> files(String... names) throws IOException {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File f = new File(activity.getExternalFilesDir(null), name);
+            Files.write(f.toPath(), ("content of " + name).getBytes(StandardCharsets.UTF_8));
+            paths.add(f.getPath());
+        }
+        return paths;
+    }
+
+    /** From the put tab, picks the files as pictures and fills the name: the edit screen. */
+    View pickPictures(ArrayList<String> paths, String name) {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(tab(PutEvidenceFragment.class).getView(), R.id.fl_picture);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View edit = shown(EvidenceEditFragment.class).getView();
+        assertFalse(edit.findViewById(R.id.tv_fix).isEnabled());
+        click(edit, R.id.tv_name);
+        View input = shown(InputFragment.class).getView();
+        type(input, R.id.edit, name);
+        click(input, R.id.btn_submit);
+        shown(EvidenceEditFragment.class);
+        assertTrue(edit.findViewById(R.id.tv_fix).isEnabled());
+        return edit;
+    }
+
+    /** Fixes the evidence with the safe password given. */
+    static void fix(View edit, String password) {
+        click(edit, R.id.tv_fix);
+        ((MaterialDialog) ShadowAlertDialog.getLatestAlertDialog()).getInputEditText().setText(password);
+        positive();
+    }
+
+    @Test
+    public void putCopyrightEvidence() throws IOException {
+        login();
+        View edit = pickPictures(files("a.png", "b.png"), "Poster");
+        ((CheckBox) edit.findViewById(R.id.checkbox)).setChecked(true);
+        fix(edit, SAFE);
+        waitFor(() -> "固证成功".equals(toast()));
+        EvidenceListFragment list = list(0, 1);
+        assertEquals("Poster", ((EvidenceItem) list.getAdapter().getItem(0)).getName());
+        list.getRecyclerView().getChildAt(0).performClick();
+        View detail = shown(CrEvidenceFragment.class).getView();
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("Poster", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        rows.getChildAt(1).performClick();
+        shown(ImagePagerFragment.class).pop();
+        shown(CrEvidenceFragment.class);
+        // the cloud copy: with the local copies gone, it is fetched and decrypted with the safe password
+        EvidenceFile second = (EvidenceFile) ((BaseQuickAdapter) rows.getAdapter()).getItem(1);
+        assertTrue(new File(second.getPathWrapper()).delete());
+        rows.getChildAt(1).performClick();
+        ((MaterialDialog) ShadowAlertDialog.getLatestAlertDialog()).getInputEditText().setText(SAFE);
+        positive();
+        waitFor(() -> new File(second.getPathWrapper()).exists());
+        assertEquals("content of b.png", new String(Files.readAllBytes(new File(second.getPathWrapper()).toPath()), StandardCharsets.UTF_8));
+        // another certificate than this device's: the dialog offers to change it
+        assertTrue(new File(second.getPathWrapper()).delete());
+        CacheManager.getInstance().setKeyStore("0x00", CacheManager.getInstance().getKeyStore());
+        rows.getChildAt(1).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_change);
+        shown(DigitalCertFragment.class).pop();
+        // the evidence certificate opens from the server
+        click(shown(CrEvidenceFragment.class).getView(), R.id.iv_cert);
+        PDFViewFragment pdf = shown(PDFViewFragment.class);
+        waitFor(() -> ReflectionHelpers.getField(pdf, "core") != null);
+    }
+
+    @Test
+    public void putOnSiteEvidence() throws IOException {
+        login();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "this");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.5);
+        here.setLongitude(121.25);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.RECORD_AUDIO);
+        // a recording goes to the edit screen too
+        click(tab(PutEvidenceFragment.class).getView(), R.id.fl_online);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_audio);
+        View record = shown(RecordFragment.class).getView();
+        click(record, R.id.iv_record);
+        Files.write(new File(AudioPlayer.getInstance().getPath()).toPath(), "a voice".getBytes(StandardCharsets.UTF_8));
+        click(record, R.id.iv_record);
+        EvidenceEditFragment recorded = shown(EvidenceEditFragment.class);
+        assertEquals(7, ((EvidenceFile) ((BaseQuickAdapter) ((RecyclerView) recorded.getView().findViewById(R.id.recycler_view))
+                .getAdapter()).getItem(0)).getSize());
+        recorded.pop();
+        click(tab(PutEvidenceFragment.class).getView(), R.id.fl_online);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_capture);
+        String photo = ReflectionHelpers.getField(tab(PutEvidenceFragment.class), "mCapturePath");
+        Files.write(new File(photo).toPath(), "a photo".getBytes(StandardCharsets.UTF_8));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View edit = shown(EvidenceEditFragment.class).getView();
+        waitFor(() -> "121.25,31.5".equals(((TextView) edit.findViewById(R.id.tv_location)).getText().toString()));
+        type(edit, R.id.tv_name, "Scene");
+        fix(edit, SAFE);
+        waitFor(() -> "固证成功".equals(toast()));
+        EvidenceListFragment list = list(3, 1);
+        String id = ((EvidenceItem) list.getAdapter().getItem(0)).getId();
+        assertTrue(call(cb -> ApiFactory.doGetEvidenceDetailById(id, cb))[0].contains("\"location\":\"121.25,31.5\""));
+        list.getRecyclerView().getChildAt(0).performClick();
+        View detail = shown(OnlineEvidenceFragment.class).getView();
+        RecyclerView files = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> files.getAdapter().getItemCount() == 1);
+        // a local evidence: the file stays where it was made, and opens from there until it is gone
+        files.getChildAt(0).performClick();
+        shown(ImagePagerFragment.class).pop();
+        shown(OnlineEvidenceFragment.class);
+        assertTrue(new File(photo).delete());
+        files.getChildAt(0).performClick();
+        assertEquals("本地存证文件不存在", toast());
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "other");
+        files.getChildAt(0).performClick();
+        assertEquals("文件可能存在其他设备：" + Build.BRAND, toast());
+    }
+
+    @Test
+    public void fixSharedFileThenSearchIt() throws IOException {
+        login();
+        Uri shared = Uri.fromFile(new File(files("shared.png").get(0)));
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, shared)).setup().get();
+        main = shown(MainFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_to_evidence);
+        View edit = shown(EvidenceEditFragment.class).getView();
+        type(edit, R.id.tv_name, "Shared");
+        fix(edit, SAFE);
+        waitFor(() -> "固证成功".equals(toast()));
+        // search from the evidence tab: a blank query sends nothing, a name finds the record
+        ((View) ReflectionHelpers.getField(ReflectionHelpers.getField(tab(EvidenceTabFragment.class), "mToolbar"), "mRightView")).performClick();
+        EvidenceSearchFragment search = shown(EvidenceSearchFragment.class);
+        EditText query = search.getView().findViewById(R.id.edit_search);
+        query.setText("  ");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("  ", query.getText().toString());
+        query.setText("Shar");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> search.getAdapter().getItemCount() == 1);
+        assertEquals("image", ((EvidenceItem) search.getAdapter().getItem(0)).getCategory());
+        search.getRecyclerView().getChildAt(0).performClick();
+        View detail = shown(CrEvidenceFragment.class).getView();
+        waitFor(() -> "Shared".equals(((TextView) detail.findViewById(R.id.tv_name)).getText().toString()));
+    }
+
+    @Test
+    public void putRefusesWrongPasswordAndShortUpload() throws IOException {
+        login();
+        ArrayList<String> paths = files("c.png", "d.png");
+        View edit = pickPictures(paths, "Album");
+        ((CheckBox) edit.findViewById(R.id.checkbox)).setChecked(true);
+        fix(edit, "000000");
+        waitFor(() -> "安全密码错误".equals(toast()));
+        assertEquals("{\"evidenceList\":[]}", call(cb -> ApiFactory.doGetCREvidenceList(null, null, null, 0, 10, cb))[0]);
+        // a picked file gone before the upload: fewer ids than files
+        assertTrue(new File(paths.get(1)).delete());
+        fix(edit, SAFE);
+        waitFor(() -> "存证加密文件上传失败，请重试".equals(toast()));
+    }
+
+    @Test
+    public void listPagesByTen() {
+        login();
+        ECKeyPair key = BlockChainHelper.decryptKeyStore(CacheManager.getInstance().getKeyStore(), SAFE);
+        byte[] hash = Hash.sha3(new byte[]{1});
+        for (int i = 0; i < 11; i++) {
+            EvidenceParams params = new EvidenceParams();
+            params.setName("E" + i);
+            params.setCategory("copyright");
+            params.setStore("local");
+            params.setAddress(CacheManager.getInstance().getAddress());
+            params.setEvidenceHash(Numeric.toHexString(hash));
+            params.setSign(BlockChainHelper.signMessage(hash, key));
+            assertEquals(null, call(cb -> ApiFactory.doPutEvidence(params, cb))[1]);
+        }
+        ((RadioGroup) main.getView().findViewById(R.id.radio_group)).check(R.id.radio_evidence_list);
+        EvidenceListFragment list = list(0, 10);
+        assertEquals("E10", ((EvidenceItem) list.getAdapter().getItem(0)).getName());
+        list.getRecyclerView().scrollBy(0, 10000);
+        list(0, 11);
+        assertEquals("E0", ((EvidenceItem) list.getAdapter().getItem(10)).getName());
+    }
+
+    @Test
+    public void viewersOpenPickedFiles() throws IOException {
+        login();
+        ArrayList<String> paths = files("song.mp3", "clip.mp4", "doc.pdf");
+        Files.write(new File(paths.get(2)).toPath(), "%PDF-1.4\n1 0 obj <</Type /Page /MediaBox [0 0 200 300]>> endobj\n"
+                .getBytes(StandardCharsets.ISO_8859_1));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(paths.get(0)), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(tab(PutEvidenceFragment.class).getView(), R.id.fl_file);
+        ClipData picked = ClipData.newRawUri(null, Uri.fromFile(new File(paths.get(0))));
+        picked.addItem(new ClipData.Item(Uri.fromFile(new File(paths.get(1)))));
+        picked.addItem(new ClipData.Item(Uri.fromFile(new File(paths.get(2)))));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView items = shown(EvidenceEditFragment.class).getView().findViewById(R.id.recycler_view);
+        items.getChildAt(0).performClick();
+        View audio = shown(AudioPlayFragment.class).getView();
+        assertEquals("01:05", ((TextView) audio.findViewById(R.id.tv_duration)).getText().toString());
+        click(audio, R.id.iv_play);
+        assertTrue(ReflectionHelpers.<MediaPlayer>getField(shown(AudioPlayFragment.class), "mPlayer").isPlaying());
+        click(audio, R.id.iv_close);
+        shown(EvidenceEditFragment.class);
+        items.getChildAt(1).performClick();
+        shown(VideoViewFragment2.class).pop();
+        shown(EvidenceEditFragment.class);
+        items.getChildAt(2).performClick();
+        assertEquals(1, ((ReaderView) shown(PDFViewFragment.class).getView().findViewById(R.id.reader_view)).getAdapter().getCount());
+    }
+}
