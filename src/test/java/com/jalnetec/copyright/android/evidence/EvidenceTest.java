@@ -93,6 +93,7 @@ public class EvidenceTest extends AppTest {
     void login() {
         String mobile = "1390000" + String.format("%04d", ++accounts);
         register(mobile, "abc12345");
+        server.verify(mobile, "张三");
         start();
         View v = shown(LoginFragment.class).getView();
         type(v, R.id.edit_username, mobile);
