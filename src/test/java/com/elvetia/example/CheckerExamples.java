@@ -14,7 +14,6 @@ import com.elvetia.idcard.FOSIDCardError;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +23,6 @@ import java.util.Map;
  * anyway, fed one frame and finished. Prints what comes back. Run: mvn -B test -Dtest=CheckerExamples
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CheckerExamples {
 
     @Test

@@ -4,13 +4,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalnetec.copyright.android.fragment.LoginFragment;
+import com.jalnetec.copyright.android.fragment.MainFragment;
+import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
 import com.jalnetec.copyright.android.net.ApiFactory;
 import com.jalnetec.copyright.android.net.BaseHttpCallBack;
 import com.jalnetec.copyright.android.utils.cache.CacheDoubleUtils;
+import com.jalnetec.copyright.android.widget.InputCodeDialog;
+import com.jalnetec.copyright.android.widget.SelectRoomDialog;
 import com.nightlight.app.support.SupportFragment;
 
 import org.junit.AfterClass;
@@ -19,7 +28,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -39,6 +51,7 @@ public abstract class AppTest {
 
     protected static Server server;
     protected MainActivity activity;
+    protected MainFragment main;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -147,5 +160,94 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in on the login screen (agreement ticked) and passes the new-device check with the code sent. */
+    protected void logIn(String account, String password) {
+        logIn(account, password, null);
+    }
+
+    protected void logIn(String account, String password, String code) {
+        View v = shown(LoginFragment.class).getView();
+        type(v, R.id.edit_username, account);
+        type(v, R.id.edit_password, password);
+        click(v, R.id.checkbox);
+        click(v, R.id.btn_login);
+        passCode(account, code);
+    }
+
+    /** The new-device check: captcha, the code sent to the account (or the one given), then Next. */
+    protected static void passCode(String account, String code) {
+        waitFor(() -> dialog() instanceof InputCodeDialog && dialog().isShowing());
+        Dialog dialog = dialog();
+        View d = dialog.getWindow().getDecorView();
+        Object sent = ShadowToast.getLatestToast();
+        waitFor(() -> captcha(dialog) != null);
+        type(d, R.id.edit_image_code, captcha(dialog));
+        click(d, R.id.tv_send);
+        waitFor(() -> ShadowToast.getLatestToast() != sent && "发送成功".equals(toast())); // the send answer, not only the code
+        type(d, R.id.edit_message_code, code == null ? server.code(account, "auth") : code);
+        click(d, R.id.btn_next);
+    }
+
+    /** Reads the captcha shown under the screen's or dialog's key, as a user reads the image. */
+    protected static String captcha(Object screen) {
+        return server.captcha(ReflectionHelpers.getField(screen, "mImageKey"));
+    }
+
+    /** Picks a row (personal or company) of the account-type chooser and confirms. */
+    protected static void room(int row) {
+        waitFor(() -> dialog() instanceof SelectRoomDialog && dialog().isShowing());
+        click(dialogView(), row);
+        confirm();
+    }
+
+    /** Enters as a person and sets the safe password of the new identity: Main. */
+    protected MainFragment enterAsPerson(String safePassword) {
+        room(R.id.rl_person);
+        View v = shown(SafePasswordFragment.class).getView();
+        type(v, R.id.edit_password, safePassword);
+        type(v, R.id.edit_password_again, safePassword);
+        click(v, R.id.btn_next);
+        return main = shown(MainFragment.class);
+    }
+
+    /** A tab of Main (or a fragment inside it) once visible. */
+    protected <T extends SupportFragment> T tab(Class<T> cls) {
+        waitFor(() -> main.findChildFragment(cls) != null && main.findChildFragment(cls).isVisible());
+        return main.findChildFragment(cls);
+    }
+
+    protected static Dialog dialog() {
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static View dialogView() {
+        return dialog().getWindow().getDecorView();
+    }
+
+    /** Clicks the positive button of the latest alert dialog once it shows. */
+    protected static void confirm() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Types the password into the input dialog (the safe password asked before a fix) and confirms. */
+    protected static void password(String password) {
+        waitFor(() -> dialog() instanceof MaterialDialog && dialog().isShowing());
+        ((MaterialDialog) dialog()).getInputEditText().setText(password);
+        confirm();
+    }
+
+    /** The row of the list at the position, laid out on a 1080x1920 screen. */
+    protected static View row(RecyclerView list, int position) {
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

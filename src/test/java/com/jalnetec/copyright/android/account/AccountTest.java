@@ -20,7 +20,6 @@ import com.jalnetec.copyright.android.fragment.CancellationFragment;
 import com.jalnetec.copyright.android.fragment.CancellationResultFragment;
 import com.jalnetec.copyright.android.fragment.InputCompanyPwdFragment;
 import com.jalnetec.copyright.android.fragment.LoginFragment;
-import com.jalnetec.copyright.android.fragment.MainFragment;
 import com.jalnetec.copyright.android.fragment.MineFragment;
 import com.jalnetec.copyright.android.fragment.ModifyPwdFragment;
 import com.jalnetec.copyright.android.fragment.NewPwdFragment;
@@ -34,53 +33,10 @@ import com.jalnetec.copyright.android.widget.PrivacyPolicyDialog;
 import com.jalnetec.copyright.android.widget.SelectRoomDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class AccountTest extends AppTest {
-
-    private static Dialog dialog() {
-        idle();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Types the account and password on the login screen, ticks the agreement and logs in. */
-    private void login(String account, String password) {
-        View v = shown(LoginFragment.class).getView();
-        type(v, R.id.edit_username, account);
-        type(v, R.id.edit_password, password);
-        click(v, R.id.checkbox);
-        click(v, R.id.btn_login);
-    }
-
-    /** Reads the captcha shown under the screen's or dialog's key, as a user reads the image. */
-    private static String captcha(Object screen) {
-        return server.captcha(ReflectionHelpers.getField(screen, "mImageKey"));
-    }
-
-    /** Passes the new-device check: captcha, code sent to the account, then Next. */
-    private static void passCode(String account, String code) {
-        waitFor(() -> dialog() instanceof InputCodeDialog && dialog().isShowing());
-        Dialog d = dialog();
-        waitFor(() -> captcha(d) != null);
-        type(d.getWindow().getDecorView(), R.id.edit_image_code, captcha(d));
-        click(d.getWindow().getDecorView(), R.id.tv_send);
-        waitFor(() -> "发送成功".equals(toast())); // the send answer is in, not only the code
-        type(d.getWindow().getDecorView(), R.id.edit_message_code, code == null ? server.code(account, "auth") : code);
-        click(d.getWindow().getDecorView(), R.id.btn_next);
-    }
-
-    /** Picks personal or company in the room chooser and confirms. */
-    private static void room(int row) {
-        waitFor(() -> dialog() instanceof SelectRoomDialog && dialog().isShowing());
-        click(dialog().getWindow().getDecorView(), row);
-        confirm();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
 
     /** Fills the register or reset screen: account, captcha, the code sent, then Next. */
     private void codeStep(String account, String type, String code) {
@@ -88,8 +44,9 @@ public class AccountTest extends AppTest {
         waitFor(() -> captcha(f) != null);
         type(f.getView(), R.id.edit_account, account);
         type(f.getView(), R.id.edit_image_code, captcha(f));
+        Object sent = ShadowToast.getLatestToast();
         click(f.getView(), R.id.tv_send);
-        waitFor(() -> server.code(account, type) != null);
+        waitFor(() -> ShadowToast.getLatestToast() != sent && "发送成功".equals(toast())); // the send answer is in
         type(f.getView(), R.id.edit_message_code, code == null ? server.code(account, type) : code);
         click(f.getView(), R.id.btn_next);
     }
@@ -104,17 +61,10 @@ public class AccountTest extends AppTest {
     private View setting(String account) {
         register(account, "pass01");
         start();
-        login(account, "pass01");
-        passCode(account, null);
-        room(R.id.rl_person);
-        View v = shown(SafePasswordFragment.class).getView();
-        type(v, R.id.edit_password, "123456");
-        type(v, R.id.edit_password_again, "123456");
-        click(v, R.id.btn_next);
-        MainFragment main = shown(MainFragment.class);
+        logIn(account, "pass01");
+        enterAsPerson("123456");
         click(main.getView(), R.id.radio_mine);
-        waitFor(() -> main.findChildFragment(MineFragment.class).isVisible());
-        click(main.findChildFragment(MineFragment.class).getView(), R.id.ll_setting);
+        click(tab(MineFragment.class).getView(), R.id.ll_setting);
         return shown(SettingFragment.class).getView();
     }
 
@@ -122,8 +72,7 @@ public class AccountTest extends AppTest {
     public void a1LoginWithNewDeviceCodeReachesTheRoomChoice() {
         register("13900000001", "pass01");
         start();
-        login("13900000001", "pass01");
-        passCode("13900000001", null);
+        logIn("13900000001", "pass01");
         room(R.id.rl_person);
         shown(SafePasswordFragment.class);
     }
@@ -148,8 +97,7 @@ public class AccountTest extends AppTest {
     public void a2WrongCodeKeepsTheDialogWithANewCaptcha() {
         register("13900000003", "pass03");
         start();
-        login("13900000003", "pass03");
-        passCode("13900000003", "000000x");
+        logIn("13900000003", "pass03", "000000x");
         waitFor(() -> "验证码错误或已过期".equals(toast()));
         Dialog d = dialog();
         assertTrue(d instanceof InputCodeDialog && d.isShowing());
@@ -166,7 +114,7 @@ public class AccountTest extends AppTest {
         start();
         click(shown(LoginFragment.class).getView(), R.id.tv_register);
         waitFor(() -> dialog() instanceof PrivacyPolicyDialog);
-        click(dialog().getWindow().getDecorView(), R.id.tv_agree);
+        click(dialogView(), R.id.tv_agree);
         codeStep("13900000004", "regist", null);
         newPassword(shown(NewPwdFragment.class).getView(), "pass04", "pass04");
         room(R.id.rl_person);
@@ -179,10 +127,10 @@ public class AccountTest extends AppTest {
         start();
         click(shown(LoginFragment.class).getView(), R.id.tv_register);
         waitFor(() -> dialog() instanceof PrivacyPolicyDialog);
-        click(dialog().getWindow().getDecorView(), R.id.tv_exit);
+        click(dialogView(), R.id.tv_exit);
         click(shown(LoginFragment.class).getView(), R.id.tv_register);
         waitFor(() -> dialog() instanceof PrivacyPolicyDialog && dialog().isShowing());
-        click(dialog().getWindow().getDecorView(), R.id.tv_agree);
+        click(dialogView(), R.id.tv_agree);
         View v = shown(RegisterFragment.class).getView();
         type(v, R.id.edit_account, "12345");
         click(v, R.id.tv_send);
@@ -221,10 +169,9 @@ public class AccountTest extends AppTest {
         company.put("keyStore", "encrypted");
         server.addCompany("13900000007", company);
         start();
-        login("13900000007", "pass07");
-        passCode("13900000007", null);
+        logIn("13900000007", "pass07");
         waitFor(() -> dialog() instanceof SelectRoomDialog && dialog().isShowing());
-        click(dialog().getWindow().getDecorView(), R.id.rl_company);
+        click(dialogView(), R.id.rl_company);
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         room(R.id.rl_company);
         confirm();

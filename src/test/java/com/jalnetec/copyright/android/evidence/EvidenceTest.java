@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -29,11 +27,9 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.jalnetec.copyright.android.AppTest;
 import com.jalnetec.copyright.android.MainActivity;
 import com.jalnetec.copyright.android.R;
-import com.jalnetec.copyright.android.fragment.LoginFragment;
 import com.jalnetec.copyright.android.fragment.OnlineEvidenceFragment;
 import com.jalnetec.copyright.android.fragment.PDFViewFragment;
 import com.jalnetec.copyright.android.net.ApiFactory;
@@ -41,10 +37,7 @@ import com.jalnetec.copyright.android.utils.BlockChainHelper;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
 import com.jalnetec.copyright.android.fragment.MainFragment;
 import com.jalnetec.copyright.android.fragment.RecordFragment;
-import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
 import com.jalnetec.copyright.android.fragment.VideoViewFragment2;
-import com.jalnetec.copyright.android.widget.InputCodeDialog;
-import com.jalnetec.copyright.android.widget.SelectRoomDialog;
 
 import com.artifex.mupdf.viewer.ReaderView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -62,13 +55,10 @@ import com.jalnetec.copyright.android.fragment.EvidenceTabFragment;
 import com.jalnetec.copyright.android.fragment.ImagePagerFragment;
 import com.jalnetec.copyright.android.fragment.InputFragment;
 import com.jalnetec.copyright.android.fragment.PutEvidenceFragment;
-import com.nightlight.app.support.SupportFragment;
 import com.zhihu.matisse.Matisse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -87,7 +77,6 @@ public class EvidenceTest extends AppTest {
 
     static final String SAFE = "135790";
     static int accounts;
-    MainFragment main;
 
     /** Registers a new account, logs in as a person and sets the safe password: Main is shown. */
     void login() {
@@ -95,39 +84,8 @@ public class EvidenceTest extends AppTest {
         register(mobile, "abc12345");
         server.verify(mobile, "张三");
         start();
-        View v = shown(LoginFragment.class).getView();
-        type(v, R.id.edit_username, mobile);
-        type(v, R.id.edit_password, "abc12345");
-        ((CheckBox) v.findViewById(R.id.checkbox)).setChecked(true);
-        click(v, R.id.btn_login);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputCodeDialog);
-        Dialog d = ShadowDialog.getLatestDialog();
-        waitFor(() -> server.captcha(ReflectionHelpers.getField(d, "mImageKey")) != null);
-        type(d.getWindow().getDecorView(), R.id.edit_image_code, server.captcha(ReflectionHelpers.getField(d, "mImageKey")));
-        click(d.getWindow().getDecorView(), R.id.tv_send);
-        waitFor(() -> server.code(mobile, "auth") != null);
-        type(d.getWindow().getDecorView(), R.id.edit_message_code, server.code(mobile, "auth"));
-        click(d.getWindow().getDecorView(), R.id.btn_next);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectRoomDialog);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rl_person);
-        positive();
-        v = shown(SafePasswordFragment.class).getView();
-        type(v, R.id.edit_password, SAFE);
-        type(v, R.id.edit_password_again, SAFE);
-        click(v, R.id.btn_next);
-        main = shown(MainFragment.class);
-    }
-
-    /** A tab of Main (or a fragment inside it) once visible. */
-    <T extends SupportFragment> T tab(Class<T> cls) {
-        waitFor(() -> main.findChildFragment(cls) != null && main.findChildFragment(cls).isVisible());
-        return main.findChildFragment(cls);
-    }
-
-    static void positive() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        logIn(mobile, "abc12345");
+        enterAsPerson(SAFE);
     }
 
     /** The list of the evidence tab at the position once it shows count items. */
@@ -178,8 +136,7 @@ public class EvidenceTest extends AppTest {
     /** Fixes the evidence with the safe password given. */
     static void fix(View edit, String password) {
         click(edit, R.id.tv_fix);
-        ((MaterialDialog) ShadowAlertDialog.getLatestAlertDialog()).getInputEditText().setText(password);
-        positive();
+        password(password);
     }
 
     @Test
@@ -203,15 +160,14 @@ public class EvidenceTest extends AppTest {
         EvidenceFile second = (EvidenceFile) ((BaseQuickAdapter) rows.getAdapter()).getItem(1);
         assertTrue(new File(second.getPathWrapper()).delete());
         rows.getChildAt(1).performClick();
-        ((MaterialDialog) ShadowAlertDialog.getLatestAlertDialog()).getInputEditText().setText(SAFE);
-        positive();
+        password(SAFE);
         waitFor(() -> new File(second.getPathWrapper()).exists());
         assertEquals("content of b.png", new String(Files.readAllBytes(new File(second.getPathWrapper()).toPath()), StandardCharsets.UTF_8));
         // another certificate than this device's: the dialog offers to change it
         assertTrue(new File(second.getPathWrapper()).delete());
         CacheManager.getInstance().setKeyStore("0x00", CacheManager.getInstance().getKeyStore());
         rows.getChildAt(1).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_change);
+        click(dialogView(), R.id.tv_change);
         shown(DigitalCertFragment.class).pop();
         // the evidence certificate opens from the server
         click(shown(CrEvidenceFragment.class).getView(), R.id.iv_cert);
@@ -234,7 +190,7 @@ public class EvidenceTest extends AppTest {
                 Manifest.permission.RECORD_AUDIO);
         // a recording goes to the edit screen too
         click(tab(PutEvidenceFragment.class).getView(), R.id.fl_online);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_audio);
+        click(dialogView(), R.id.tv_audio);
         View record = shown(RecordFragment.class).getView();
         click(record, R.id.iv_record);
         Files.write(new File(AudioPlayer.getInstance().getPath()).toPath(), "a voice".getBytes(StandardCharsets.UTF_8));
@@ -244,7 +200,7 @@ public class EvidenceTest extends AppTest {
                 .getAdapter()).getItem(0)).getSize());
         recorded.pop();
         click(tab(PutEvidenceFragment.class).getView(), R.id.fl_online);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_capture);
+        click(dialogView(), R.id.tv_capture);
         String photo = ReflectionHelpers.getField(tab(PutEvidenceFragment.class), "mCapturePath");
         Files.write(new File(photo).toPath(), "a photo".getBytes(StandardCharsets.UTF_8));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
@@ -281,7 +237,7 @@ public class EvidenceTest extends AppTest {
                 .putExtra(Intent.EXTRA_STREAM, shared)).setup().get();
         main = shown(MainFragment.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_to_evidence);
+        click(dialogView(), R.id.tv_to_evidence);
         View edit = shown(EvidenceEditFragment.class).getView();
         type(edit, R.id.tv_name, "Shared");
         fix(edit, SAFE);

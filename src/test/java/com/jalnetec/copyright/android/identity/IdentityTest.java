@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +16,6 @@ import com.jalnetec.copyright.android.bean.MnemonicInfo;
 import com.jalnetec.copyright.android.fragment.DigitalCertFragment;
 import com.jalnetec.copyright.android.fragment.InputCompanyPwdFragment;
 import com.jalnetec.copyright.android.fragment.InputPasswordFragment;
-import com.jalnetec.copyright.android.fragment.LoginFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
 import com.jalnetec.copyright.android.fragment.MnemonicConfirmFragment;
 import com.jalnetec.copyright.android.fragment.MnemonicFragment;
@@ -30,13 +26,9 @@ import com.jalnetec.copyright.android.net.ApiFactory;
 import com.jalnetec.copyright.android.utils.AesUtil;
 import com.jalnetec.copyright.android.utils.BlockChainHelper;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
-import com.jalnetec.copyright.android.widget.InputCodeDialog;
-import com.jalnetec.copyright.android.widget.SelectRoomDialog;
 import com.nightlight.app.support.SupportFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 import org.web3j.crypto.ECKeyPair;
 
 import java.util.List;
@@ -45,49 +37,19 @@ public class IdentityTest extends AppTest {
 
     private static final String WRONG = "安全密码输入错误，请再次输入";
 
-    /** Logs in on the login screen, passes the new-device code check and enters the chosen account type. */
-    private void login(String account, String password, int room) {
-        View login = shown(LoginFragment.class).getView();
-        type(login, R.id.edit_username, account);
-        type(login, R.id.edit_password, password);
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        click(login, R.id.btn_login);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputCodeDialog);
-        View code = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        String key = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mImageKey");
-        waitFor(() -> server.captcha(key) != null);
-        type(code, R.id.edit_image_code, server.captcha(key));
-        click(code, R.id.tv_send);
-        waitFor(() -> server.code(account, "auth") != null);
-        type(code, R.id.edit_message_code, server.code(account, "auth"));
-        click(code, R.id.btn_next);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectRoomDialog);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room);
-        confirm();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private <T extends SupportFragment> View screen(Class<T> type) {
         return shown(type).getView();
     }
 
     private static void clickRow(View root, int list, int position, int id) {
-        RecyclerView recycler = root.findViewById(list);
-        waitFor(() -> recycler.findViewHolderForAdapterPosition(position) != null);
-        View row = recycler.findViewHolderForAdapterPosition(position).itemView;
-        click(row, id);
+        click(row(root.findViewById(list), position), id);
     }
 
-    /** A new account entering as a person, up to the safe password screen. */
-    private View newPerson(String account) {
+    /** A new account logged in, up to the account-type chooser. */
+    private void newAccount(String account) {
         register(account, "secret1");
         start();
-        login(account, "secret1", R.id.rl_person);
-        return screen(SafePasswordFragment.class);
+        logIn(account, "secret1");
     }
 
     private static void setPassword(View screen, String password, String again) {
@@ -97,16 +59,16 @@ public class IdentityTest extends AppTest {
     }
 
     private View digitalCert(String account) {
-        setPassword(newPerson(account), "123456", "123456");
-        click(screen(MainFragment.class), R.id.radio_mine);
+        newAccount(account);
+        click(enterAsPerson("123456").getView(), R.id.radio_mine);
         click(activity.findFragment(MainFragment.class).getView(), R.id.ll_digital_certificate);
         return screen(DigitalCertFragment.class);
     }
 
     @Test
     public void createIdentity() {
-        setPassword(newPerson("13900000001"), "123456", "123456");
-        shown(MainFragment.class);
+        newAccount("13900000001");
+        enterAsPerson("123456");
         MnemonicInfo info = JSON.parseObject(call(ApiFactory::doGetMnemonicByUserId)[0], MnemonicInfo.class);
         assertEquals(CacheManager.getInstance().getMnemonics(), info.getMnemonicEncryption());
         assertTrue(CacheManager.getInstance().isCache());
@@ -114,7 +76,9 @@ public class IdentityTest extends AppTest {
 
     @Test
     public void mnemonicScreensAndSafePasswordRules() throws Exception {
-        newPerson("13900000002");
+        newAccount("13900000002");
+        room(R.id.rl_person);
+        shown(SafePasswordFragment.class);
         start();
         View words = screen(MnemonicFragment.class);
         RecyclerView grid = words.findViewById(R.id.recycler_view);
@@ -154,7 +118,8 @@ public class IdentityTest extends AppTest {
         CacheManager.getInstance().clearAccessToken();
 
         start();
-        login("13900000003", "secret1", R.id.rl_person);
+        logIn("13900000003", "secret1");
+        room(R.id.rl_person);
         View input = screen(InputPasswordFragment.class);
         type(input, R.id.edit_password, "123456");
         click(input, R.id.btn_next);
@@ -177,7 +142,8 @@ public class IdentityTest extends AppTest {
         server.addCompany("13900000004", company);
 
         start();
-        login("13900000004", "secret1", R.id.rl_company);
+        logIn("13900000004", "secret1");
+        room(R.id.rl_company);
         confirm();
         View input = screen(InputCompanyPwdFragment.class);
         type(input, R.id.edit_old_password, "wrong1");

@@ -34,23 +34,18 @@ import com.jalnetec.copyright.android.fragment.InputFragment;
 import com.jalnetec.copyright.android.fragment.LoginFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
 import com.jalnetec.copyright.android.fragment.MineFragment;
-import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
 import com.jalnetec.copyright.android.fragment.SettingFragment;
 import com.jalnetec.copyright.android.fragment.SuggestionDetailsFragment;
 import com.jalnetec.copyright.android.fragment.SuggestionFragment;
 import com.jalnetec.copyright.android.fragment.SuggestionListFragment;
 import com.jalnetec.copyright.android.net.ApiFactory;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
-import com.jalnetec.copyright.android.widget.InputCodeDialog;
-import com.jalnetec.copyright.android.widget.SelectRoomDialog;
 import com.nightlight.app.support.SupportFragment;
 import com.zhihu.matisse.Matisse;
 
 import cn.jzvd.JzvdStd;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,44 +61,13 @@ public class MineTest extends AppTest {
     private MainFragment login(String mobile) {
         register(mobile, "secret1");
         start();
-        View v = shown(LoginFragment.class).getView();
-        type(v, R.id.edit_username, mobile);
-        type(v, R.id.edit_password, "secret1");
-        click(v, R.id.checkbox);
-        click(v, R.id.btn_login);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputCodeDialog);
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        String key = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mImageKey");
-        waitFor(() -> server.captcha(key) != null);
-        type(d, R.id.edit_image_code, server.captcha(key));
-        click(d, R.id.tv_send);
-        waitFor(() -> server.code(mobile, "auth") != null);
-        type(d, R.id.edit_message_code, server.code(mobile, "auth"));
-        click(d, R.id.btn_next);
-        room(R.id.rl_person);
-        v = shown(SafePasswordFragment.class).getView();
-        type(v, R.id.edit_password, "123456");
-        type(v, R.id.edit_password_again, "123456");
-        click(v, R.id.btn_next);
-        return shown(MainFragment.class);
+        logIn(mobile, "secret1");
+        return enterAsPerson("123456");
     }
 
-    private static void room(int id) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectRoomDialog && ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
-        confirm();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static MineFragment mine(MainFragment main) {
-        click(main.getView(), R.id.radio_mine);
-        MineFragment mine = main.findChildFragment(MineFragment.class);
-        waitFor(mine::isVisible);
-        return mine;
+    private MineFragment mine(MainFragment shown) {
+        click((main = shown).getView(), R.id.radio_mine);
+        return tab(MineFragment.class);
     }
 
     private static String text(SupportFragment fragment, int id) {
@@ -135,16 +99,10 @@ public class MineTest extends AppTest {
         waitFor(f::isVisible);
     }
 
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps the add tile and hands the picker's result back with that many pictures written by the test. */
     private void pick(SuggestionFragment f, int count) throws IOException {
         RecyclerView list = f.getView().findViewById(R.id.recycler_view);
-        item(list, list.getAdapter().getItemCount() - 1).performClick();
+        row(list, list.getAdapter().getItemCount() - 1).performClick();
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             File file = File.createTempFile("pic", ".png", activity.getCacheDir());
@@ -177,8 +135,8 @@ public class MineTest extends AppTest {
         room(R.id.rl_company);
         confirm();
         MainFragment companyMain = top(MainFragment.class);
-        assertEquals("您还没进行实名认证", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("您还没进行实名认证", shadowOf((AlertDialog) dialog()).getMessage().toString());
+        dialog().dismiss();
         MineFragment mine = mine(companyMain);
         assertEquals("示例科技", text(mine, R.id.tv_identity));
         click(mine.getView(), R.id.ll_identity);
@@ -190,7 +148,7 @@ public class MineTest extends AppTest {
     public void a9VerifyRealNameFromAGatedTab() {
         MainFragment main = login("13900000103");
         click(main.getView(), R.id.radio_public_evidence);
-        assertEquals("您还没进行实名认证", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("您还没进行实名认证", shadowOf((AlertDialog) dialog()).getMessage().toString());
         confirm();
         CertificationFragment f = shown(CertificationFragment.class);
         type(f.getView(), R.id.tv_username, "张三");
@@ -247,7 +205,7 @@ public class MineTest extends AppTest {
         assertEquals("9/9", text(f, R.id.tv_picture_size));
         assertEquals(9, list.getAdapter().getItemCount());
         assertEquals(0, list.getAdapter().getItemViewType(8));
-        item(list, 0).findViewById(R.id.iv_delete).performClick();
+        row(list, 0).findViewById(R.id.iv_delete).performClick();
         assertEquals("8/9", text(f, R.id.tv_picture_size));
         assertEquals(1, list.getAdapter().getItemViewType(8));
     }
@@ -263,7 +221,7 @@ public class MineTest extends AppTest {
         idle();
         RecyclerView list = shown(SuggestionListFragment.class).getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        item(list, 0).performClick();
+        row(list, 0).performClick();
         idle();
         SuggestionDetailsFragment d = shown(SuggestionDetailsFragment.class);
         assertEquals("页面空白", text(d, R.id.tv_content));

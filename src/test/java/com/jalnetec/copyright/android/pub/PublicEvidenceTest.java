@@ -19,13 +19,12 @@ import com.jalnetec.copyright.android.fragment.PutPublicEvidenceFragment;
 import com.jalnetec.copyright.android.net.ApiFactory;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class PublicEvidenceTest extends LoggedInTest {
 
     View openForm(MainFragment main) {
         click(main.getView(), R.id.radio_public_evidence);
-        return tab(main, PutPublicEvidenceFragment.class).getView();
+        return tab(PutPublicEvidenceFragment.class).getView();
     }
 
     @Test
@@ -33,14 +32,14 @@ public class PublicEvidenceTest extends LoggedInTest {
         MainFragment main = login("13800000401");
         View v = openForm(main);
         click(v, R.id.iv_add);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_picture);
+        click(dialogView(), R.id.tv_picture);
         pick("work.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         type(v, R.id.tv_name, "作品");
         type(v, R.id.tv_content, "说明");
         click(v, R.id.btn_submit);
         password(PASSWORD);
         waitFor(() -> "固证成功".equals(toast()));
-        tab(main, EvidenceTabFragment.class);
+        tab(EvidenceTabFragment.class);
 
         String id = JSON.parseObject(call(cb -> ApiFactory.doGetPublicEvidenceList(0, 10, cb))[0])
                 .getJSONArray("issueEvidences").getJSONObject(0).getString("issueEvidenceId");

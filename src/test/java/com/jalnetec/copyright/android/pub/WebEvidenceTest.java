@@ -22,7 +22,7 @@ public class WebEvidenceTest extends LoggedInTest {
 
     WebObtainFragment openWebObtain(String mobile) throws Exception {
         MainFragment main = login(mobile);
-        click(tab(main, PutEvidenceFragment.class).getView(), R.id.fl_web);
+        click(tab(PutEvidenceFragment.class).getView(), R.id.fl_web);
         return shown(WebObtainFragment.class);
     }
 
