@@ -3,11 +3,14 @@ package com.jalnetec.copyright.android.pub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnetec.copyright.android.R;
+import com.jalnetec.copyright.android.fragment.InputCompanyPwdFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
 import com.jalnetec.copyright.android.fragment.PDFViewFragment;
 import com.jalnetec.copyright.android.fragment.PutEvidenceFragment;
@@ -15,8 +18,12 @@ import com.jalnetec.copyright.android.fragment.WebEvidenceFragment;
 import com.jalnetec.copyright.android.fragment.WebObtainFragment;
 import com.jalnetec.copyright.android.fragment.WebObtainResultFragment;
 import com.jalnetec.copyright.android.net.ApiFactory;
+import com.jalnetec.copyright.android.utils.BlockChainHelper;
 
 import org.junit.Test;
+import org.web3j.crypto.ECKeyPair;
+
+import java.util.Collections;
 
 public class WebEvidenceTest extends LoggedInTest {
 
@@ -62,6 +69,46 @@ public class WebEvidenceTest extends LoggedInTest {
         click(web.getView(), R.id.tv_apply_2);
         PDFViewFragment letter = shown(PDFViewFragment.class);
         waitFor(() -> state(letter) == 1);
+    }
+
+    @Test
+    public void companyCapturesOnItsFirstTabAndFixesIt() throws Exception {
+        register("13800000503", "pass1234");
+        server.verify("13800000503", "张三");
+        ECKeyPair key = BlockChainHelper.generateDefaultKeyPair(BlockChainHelper.generateMnemonics());
+        JSONObject company = new JSONObject();
+        company.put("companyId", 9);
+        company.put("companyName", "Acme");
+        company.put("address", BlockChainHelper.getFormatAddress(key));
+        company.put("keyStore", JSON.toJSONString(BlockChainHelper.createKeyStore(key, "company1")));
+        company.put("companyFunc", Collections.singletonList("web"));
+        server.addCompany("13800000503", company);
+        start();
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        logIn("13800000503", "pass1234");
+        room(R.id.rl_company);
+        confirm();
+        View input = shown(InputCompanyPwdFragment.class).getView();
+        type(input, R.id.edit_old_password, "company1");
+        type(input, R.id.edit_password, PASSWORD);
+        click(input, R.id.btn_next);
+        main = shown(MainFragment.class);
+
+        View v = tab(WebObtainFragment.class).getView();
+        request(v, "https://example.com/c");
+        waitFor(() -> state(shown(WebObtainResultFragment.class)) == 3);
+        activity.onBackPressed();
+        tab(WebObtainFragment.class);
+        waitFor(() -> v.findViewById(R.id.ll_top).isShown());
+        click(v, R.id.ll_top);
+        WebObtainResultFragment result = shown(WebObtainResultFragment.class);
+        waitFor(() -> state(result) == 1);
+        click(result.getView(), R.id.tv_fix);
+        password(PASSWORD);
+        waitFor(() -> "固证成功".equals(toast()));
+        assertEquals(1, JSON.parseObject(call(cb -> ApiFactory.doGetWebEvidenceList(0, 10, cb))[0])
+                .getJSONArray("webEvidence").size());
     }
 
     @Test
