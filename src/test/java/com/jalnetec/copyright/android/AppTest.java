@@ -12,11 +12,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnetec.copyright.android.fragment.LoginFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
 import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
 import com.jalnetec.copyright.android.net.ApiFactory;
 import com.jalnetec.copyright.android.net.BaseHttpCallBack;
+import com.jalnetec.copyright.android.utils.BlockChainHelper;
 import com.jalnetec.copyright.android.utils.cache.CacheDoubleUtils;
 import com.jalnetec.copyright.android.widget.InputCodeDialog;
 import com.jalnetec.copyright.android.widget.SelectRoomDialog;
@@ -32,9 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.web3j.crypto.ECKeyPair;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -156,6 +161,18 @@ public abstract class AppTest {
         String code = server.code(mobile, "regist");
         call(callback -> ApiFactory.doCheckMessageCode(code, mobile, "regist", callback));
         assertNull(call(callback -> ApiFactory.doRegister(mobile, password, code, callback))[1]);
+    }
+
+    /** Attaches a company to the account on the server: a new key under the company password. */
+    protected static void addCompany(String account, long id, String companyPassword, Object... functions) {
+        ECKeyPair key = BlockChainHelper.generateDefaultKeyPair(BlockChainHelper.generateMnemonics());
+        JSONObject company = new JSONObject();
+        company.put("companyId", id);
+        company.put("companyName", "Acme");
+        company.put("address", BlockChainHelper.getFormatAddress(key));
+        company.put("keyStore", JSON.toJSONString(BlockChainHelper.createKeyStore(key, companyPassword)));
+        company.put("companyFunc", Arrays.asList(functions));
+        server.addCompany(account, company);
     }
 
     protected static String toast() {

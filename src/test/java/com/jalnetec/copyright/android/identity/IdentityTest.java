@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalnetec.copyright.android.AppTest;
 import com.jalnetec.copyright.android.R;
@@ -133,13 +132,7 @@ public class IdentityTest extends AppTest {
     @Test
     public void activateCompanyCertificate() {
         register("13900000004", "secret1");
-        ECKeyPair key = BlockChainHelper.generateDefaultKeyPair(BlockChainHelper.generateMnemonics());
-        JSONObject company = new JSONObject();
-        company.put("companyId", 7);
-        company.put("companyName", "Acme");
-        company.put("address", BlockChainHelper.getFormatAddress(key));
-        company.put("keyStore", JSON.toJSONString(BlockChainHelper.createKeyStore(key, "company1")));
-        server.addCompany("13900000004", company);
+        addCompany("13900000004", 7, "company1");
 
         start();
         logIn("13900000004", "secret1");

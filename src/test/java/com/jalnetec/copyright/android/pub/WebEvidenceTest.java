@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.jalnetec.copyright.android.R;
 import com.jalnetec.copyright.android.fragment.InputCompanyPwdFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
@@ -18,12 +17,8 @@ import com.jalnetec.copyright.android.fragment.WebEvidenceFragment;
 import com.jalnetec.copyright.android.fragment.WebObtainFragment;
 import com.jalnetec.copyright.android.fragment.WebObtainResultFragment;
 import com.jalnetec.copyright.android.net.ApiFactory;
-import com.jalnetec.copyright.android.utils.BlockChainHelper;
 
 import org.junit.Test;
-import org.web3j.crypto.ECKeyPair;
-
-import java.util.Collections;
 
 public class WebEvidenceTest extends LoggedInTest {
 
@@ -49,10 +44,8 @@ public class WebEvidenceTest extends LoggedInTest {
         shown(WebObtainFragment.class);
     }
 
-    @Test
-    public void webCaptureIsFixedAndItsCustodyLetterOpened() throws Exception {
-        View v = openWebObtain("13800000501").getView();
-        requestAndReturn(v, "https://example.com/a");
+    /** Opens the finished capture from the pending bar and fixes it as evidence. */
+    void fixPendingCapture(View v) {
         waitFor(() -> v.findViewById(R.id.ll_top).isShown());
         click(v, R.id.ll_top);
         WebObtainResultFragment result = shown(WebObtainResultFragment.class);
@@ -60,6 +53,13 @@ public class WebEvidenceTest extends LoggedInTest {
         click(result.getView(), R.id.tv_fix);
         password(PASSWORD);
         waitFor(() -> "固证成功".equals(toast()));
+    }
+
+    @Test
+    public void webCaptureIsFixedAndItsCustodyLetterOpened() throws Exception {
+        View v = openWebObtain("13800000501").getView();
+        requestAndReturn(v, "https://example.com/a");
+        fixPendingCapture(v);
 
         String id = JSON.parseObject(call(cb -> ApiFactory.doGetWebEvidenceList(0, 10, cb))[0])
                 .getJSONArray("webEvidence").getJSONObject(0).getString("webEvidenceId");
@@ -75,14 +75,7 @@ public class WebEvidenceTest extends LoggedInTest {
     public void companyCapturesOnItsFirstTabAndFixesIt() throws Exception {
         register("13800000503", "pass1234");
         server.verify("13800000503", "张三");
-        ECKeyPair key = BlockChainHelper.generateDefaultKeyPair(BlockChainHelper.generateMnemonics());
-        JSONObject company = new JSONObject();
-        company.put("companyId", 9);
-        company.put("companyName", "Acme");
-        company.put("address", BlockChainHelper.getFormatAddress(key));
-        company.put("keyStore", JSON.toJSONString(BlockChainHelper.createKeyStore(key, "company1")));
-        company.put("companyFunc", Collections.singletonList("web"));
-        server.addCompany("13800000503", company);
+        addCompany("13800000503", 9, "company1", "web");
         start();
         shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -100,13 +93,7 @@ public class WebEvidenceTest extends LoggedInTest {
         waitFor(() -> state(shown(WebObtainResultFragment.class)) == 3);
         activity.onBackPressed();
         tab(WebObtainFragment.class);
-        waitFor(() -> v.findViewById(R.id.ll_top).isShown());
-        click(v, R.id.ll_top);
-        WebObtainResultFragment result = shown(WebObtainResultFragment.class);
-        waitFor(() -> state(result) == 1);
-        click(result.getView(), R.id.tv_fix);
-        password(PASSWORD);
-        waitFor(() -> "固证成功".equals(toast()));
+        fixPendingCapture(v);
         assertEquals(1, JSON.parseObject(call(cb -> ApiFactory.doGetWebEvidenceList(0, 10, cb))[0])
                 .getJSONArray("webEvidence").size());
     }
