@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,12 +26,14 @@ import com.jalnetec.copyright.android.widget.InputCodeDialog;
 import com.jalnetec.copyright.android.widget.SelectRoomDialog;
 import com.nightlight.app.support.SupportFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +42,9 @@ import org.web3j.crypto.ECKeyPair;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -56,6 +61,7 @@ public abstract class AppTest {
 
     protected static Server server;
     protected MainActivity activity;
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
     protected MainFragment main;
 
     @BeforeClass
@@ -76,8 +82,23 @@ public abstract class AppTest {
         ((Map<?, ?>) stores.get(null)).clear();
     }
 
+    /** A test's activities end with it, so that nothing of theirs runs in the next test. */
+    @After
+    public void finishActivities() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        idle();
+    }
+
     protected MainActivity start() {
-        activity = Robolectric.setupActivity(MainActivity.class);
+        return start(null);
+    }
+
+    protected MainActivity start(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(controller);
+        activity = controller.get();
         idle();
         return activity;
     }

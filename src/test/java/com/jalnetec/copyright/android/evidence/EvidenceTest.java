@@ -28,7 +28,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jalnetec.copyright.android.AppTest;
-import com.jalnetec.copyright.android.MainActivity;
 import com.jalnetec.copyright.android.R;
 import com.jalnetec.copyright.android.fragment.OnlineEvidenceFragment;
 import com.jalnetec.copyright.android.fragment.PDFViewFragment;
@@ -58,7 +57,6 @@ import com.jalnetec.copyright.android.fragment.PutEvidenceFragment;
 import com.zhihu.matisse.Matisse;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -233,8 +231,7 @@ public class EvidenceTest extends AppTest {
     public void fixSharedFileThenSearchIt() throws IOException {
         login();
         Uri shared = Uri.fromFile(new File(files("shared.png").get(0)));
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND).setType("image/png")
-                .putExtra(Intent.EXTRA_STREAM, shared)).setup().get();
+        start(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, shared));
         main = shown(MainFragment.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         click(dialogView(), R.id.tv_to_evidence);
