@@ -131,6 +131,11 @@ public class Server {
         users.get(account).getJSONArray("company").add(company);
     }
 
+    /** Puts a further key (type, publicKeyIndex, publicKey, publicKeyName, publicKeyAddress, enable) on the account's list. */
+    public synchronized void addKey(String account, JSONObject key) {
+        users.get(account).getJSONArray("keys").add(key);
+    }
+
     /** Marks the account real-name verified under the name, as a passed verification does. */
     public synchronized void verify(String account, String realName) {
         users.get(account).put("authenticationStatus", 1);

@@ -150,9 +150,7 @@ public class InputPasswordFragment extends BaseSimpleFragment implements View.On
                 builder.append(mnemonicString).append(" ");
             }
             mnemonicStr = builder.substring(0, builder.length() - 1);
-            // The certificate is always derived at index 0. A supplied index only routes execution
-            // to this path.
-            mIndex = 0;
+            // The certificate is derived at the supplied index.
             generateDigitalCert(mnemonicStr);
         } catch (GeneralSecurityException e) {
             ToastUtil.showToast("安全密码输入错误，请再次输入", false);

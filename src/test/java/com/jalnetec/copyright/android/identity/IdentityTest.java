@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalnetec.copyright.android.AppTest;
 import com.jalnetec.copyright.android.R;
@@ -30,6 +31,7 @@ import com.nightlight.app.support.SupportFragment;
 import org.junit.Test;
 import org.web3j.crypto.ECKeyPair;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class IdentityTest extends AppTest {
@@ -57,9 +59,8 @@ public class IdentityTest extends AppTest {
         click(screen, R.id.btn_next);
     }
 
-    private View digitalCert(String account) {
-        newAccount(account);
-        click(enterAsPerson("123456").getView(), R.id.radio_mine);
+    private View digitalCert() {
+        click(main.getView(), R.id.radio_mine);
         click(activity.findFragment(MainFragment.class).getView(), R.id.ll_digital_certificate);
         return screen(DigitalCertFragment.class);
     }
@@ -151,9 +152,20 @@ public class IdentityTest extends AppTest {
     }
 
     @Test
-    public void enableCertificate() {
-        View certs = digitalCert("13900000005");
-        clickRow(certs, R.id.recycler_view, 0, R.id.follow_button);
+    public void enableCertificate() throws Exception {
+        newAccount("13900000005");
+        enterAsPerson("123456");
+        // a second personal key of the identity, at index 1
+        String words = AesUtil.decrypt("123456", CacheManager.getInstance().getMnemonics());
+        ECKeyPair second = BlockChainHelper.generateDefaultKeyPair(Arrays.asList(words.split(" ")), 1);
+        JSONObject key = new JSONObject();
+        key.put("type", 1);
+        key.put("publicKeyIndex", 1);
+        key.put("publicKey", BlockChainHelper.getFormatPublicKey(second));
+        key.put("publicKeyAddress", BlockChainHelper.getFormatAddress(second));
+        server.addKey("13900000005", key);
+        View certs = digitalCert();
+        clickRow(certs, R.id.recycler_view, 1, R.id.follow_button);
         View input = screen(InputPasswordFragment.class);
         type(input, R.id.edit_password, "000000");
         click(input, R.id.btn_next);
@@ -162,11 +174,14 @@ public class IdentityTest extends AppTest {
         click(input, R.id.btn_next);
         waitFor(() -> activity.findFragment(InputPasswordFragment.class) == null);
         shown(MainFragment.class);
+        assertEquals(BlockChainHelper.getFormatAddress(second), CacheManager.getInstance().getAddress());
     }
 
     @Test
     public void viewMnemonic() throws Exception {
-        click(digitalCert("13900000006"), R.id.ll_look);
+        newAccount("13900000006");
+        enterAsPerson("123456");
+        click(digitalCert(), R.id.ll_look);
         View input = screen(InputPasswordFragment.class);
         type(input, R.id.edit_password, "123456");
         click(input, R.id.btn_next);
