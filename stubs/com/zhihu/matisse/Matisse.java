@@ -2,10 +2,11 @@
 package com.zhihu.matisse;
 
 import android.content.ClipData;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+
+import com.jalnetec.copyright.android.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +39,9 @@ public final class Matisse {
     }
 
     /**
-     * The paths from the extra, else the paths of the result's file Uris (data, then ClipData);
-     * no more than the pick allows, as the picker lets no more be chosen.
+     * The paths from the extra, else the paths of the result's Uris (data, then ClipData): a file
+     * Uri's own, a content Uri's readable file as the app's FileUtils finds or copies it; no more
+     * than the pick allows, as the picker lets no more be chosen.
      */
     public static List<String> obtainPathResult(Intent data) {
         List<String> paths = new ArrayList<>();
@@ -53,8 +55,9 @@ public final class Matisse {
     }
 
     private static void addPath(List<String> paths, Uri uri) {
-        if (uri != null && ContentResolver.SCHEME_FILE.equals(uri.getScheme()) && !paths.contains(uri.getPath())) {
-            paths.add(uri.getPath());
+        String path = uri == null ? null : FileUtils.getPath(uri);
+        if (path != null && !paths.contains(path)) {
+            paths.add(path);
         }
     }
 }

@@ -10,8 +10,7 @@ import com.jalnetec.copyright.android.AppTest;
 import com.jalnetec.copyright.android.base.BaseFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
 
 /** A test that starts the app and logs in as a personal account with a new digital identity. */
 public abstract class LoggedInTest extends AppTest {
@@ -34,12 +33,12 @@ public abstract class LoggedInTest extends AppTest {
         return fragment.getSateLayout().getState();
     }
 
-    /** Answers the next picker the app started with the file. */
-    void pick(String name, byte[] bytes) throws Exception {
-        File file = new File(activity.getCacheDir(), name);
-        Files.write(file.toPath(), bytes);
+    /** Answers the next picker the app started with the file, as a content Uri as the system picker does. */
+    void pick(String name, byte[] bytes) {
+        Uri uri = Uri.parse("content://picker/" + name);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
     }
 }
