@@ -300,7 +300,6 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
                 Uri uri = data.getData();
                 if (uri != null) {
                     path = FileUtils.getPath(uri);
-                    mFiles.add(new EvidenceFile(path));
                 } else {
                     ClipData clipData = data.getClipData();// 当选择的文件为多个时
                     if (clipData != null) {

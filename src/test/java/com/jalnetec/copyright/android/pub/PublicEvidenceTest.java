@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnetec.copyright.android.R;
 import com.jalnetec.copyright.android.fragment.EvidenceTabFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
@@ -19,6 +20,10 @@ import com.jalnetec.copyright.android.fragment.PutPublicEvidenceFragment;
 import com.jalnetec.copyright.android.net.ApiFactory;
 
 import org.junit.Test;
+import org.web3j.crypto.Hash;
+import org.web3j.utils.Numeric;
+
+import java.nio.charset.StandardCharsets;
 
 public class PublicEvidenceTest extends LoggedInTest {
 
@@ -27,22 +32,26 @@ public class PublicEvidenceTest extends LoggedInTest {
         return tab(PutPublicEvidenceFragment.class).getView();
     }
 
-    @Test
-    public void publicProofIsPublishedThenSharedAndCopied() throws Exception {
-        MainFragment main = login("13800000401");
-        View v = openForm(main);
+    /** Publishes the file picked from the source (picture or file) as a proof: the server's newest proof. */
+    JSONObject publish(View v, int source, String name, byte[] bytes) throws Exception {
         click(v, R.id.iv_add);
-        click(dialogView(), R.id.tv_picture);
-        pick("work.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        click(dialogView(), source);
+        pick(name, bytes);
         type(v, R.id.tv_name, "作品");
         type(v, R.id.tv_content, "说明");
         click(v, R.id.btn_submit);
         password(PASSWORD);
         waitFor(() -> "固证成功".equals(toast()));
         tab(EvidenceTabFragment.class);
+        return JSON.parseObject(call(cb -> ApiFactory.doGetPublicEvidenceList(0, 10, cb))[0])
+                .getJSONArray("issueEvidences").getJSONObject(0);
+    }
 
-        String id = JSON.parseObject(call(cb -> ApiFactory.doGetPublicEvidenceList(0, 10, cb))[0])
-                .getJSONArray("issueEvidences").getJSONObject(0).getString("issueEvidenceId");
+    @Test
+    public void publicProofIsPublishedThenSharedAndCopied() throws Exception {
+        MainFragment main = login("13800000401");
+        String id = publish(openForm(main), R.id.tv_picture, "work.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3})
+                .getString("issueEvidenceId");
         main.start(PublicEvidenceFragment.newInstance(id));
         PublicEvidenceFragment proof = shown(PublicEvidenceFragment.class);
         waitFor(() -> state(proof) == 1);
@@ -53,6 +62,16 @@ public class PublicEvidenceTest extends LoggedInTest {
         click(proof.getView(), R.id.tv_copy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(home, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void pdfProofHoldsThePdfOnce() throws Exception {
+        byte[] pdf = "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1);
+        JSONObject proof = publish(openForm(login("13800000403")), R.id.tv_file, "work.pdf", pdf);
+        byte[] hash = Hash.sha3(pdf);
+        assertEquals(1, proof.getJSONArray("evidenceFiles").size());
+        assertEquals(Numeric.toHexString(hash), proof.getJSONArray("evidenceFiles").getJSONObject(0).getString("fileHash"));
+        assertEquals(Numeric.toHexString(Hash.sha3(hash)), proof.getString("evidenceHash"));
     }
 
     @Test
