@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.jalnetec.copyright.android.R;
+import com.jalnetec.copyright.android.fragment.ImagePagerFragment;
 import com.jalnetec.copyright.android.fragment.InputCompanyPwdFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
 import com.jalnetec.copyright.android.fragment.PDFViewFragment;
@@ -44,12 +46,18 @@ public class WebEvidenceTest extends LoggedInTest {
         shown(WebObtainFragment.class);
     }
 
-    /** Opens the finished capture from the pending bar and fixes it as evidence. */
+    /** Opens the finished capture from the pending bar, its picture from the server, and fixes it as evidence. */
     void fixPendingCapture(View v) {
         waitFor(() -> v.findViewById(R.id.ll_top).isShown());
         click(v, R.id.ll_top);
         WebObtainResultFragment result = shown(WebObtainResultFragment.class);
         waitFor(() -> state(result) == 1);
+        click(result.getView(), R.id.iv_picture);
+        ImagePagerFragment pager = shown(ImagePagerFragment.class);
+        ImageView page = (ImageView) pager.getChildFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> page.getDrawable() != null);
+        pager.pop();
+        shown(WebObtainResultFragment.class);
         click(result.getView(), R.id.tv_fix);
         password(PASSWORD);
         waitFor(() -> "固证成功".equals(toast()));

@@ -11,11 +11,12 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.jalnetec.copyright.android.bean.EvidenceFile;
+import com.jalnetec.copyright.android.utils.GlideHelper;
 
 import java.io.File;
 
 /**
- * One evidence image, full screen.
+ * One evidence image, full screen: the local copy, or the server's file while there is none.
  */
 public class ImagePreviewFragment extends Fragment {
 
@@ -35,7 +36,12 @@ public class ImagePreviewFragment extends Fragment {
         ImageView imageView = new ImageView(inflater.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         EvidenceFile file = getArguments().getParcelable(KEY_FILE);
-        Glide.with(this).load(new File(file.getPathWrapper())).into(imageView);
+        if (file.isRemote()) {
+            // a server file not yet on this device comes from the server
+            GlideHelper.loadImage(getContext(), imageView, file.getPath());
+        } else {
+            Glide.with(this).load(new File(file.getPathWrapper())).into(imageView);
+        }
         return imageView;
     }
 }
