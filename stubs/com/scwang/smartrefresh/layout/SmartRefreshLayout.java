@@ -16,8 +16,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Holds one content view. Pulling down while the content is at its top, or autoRefresh(), starts a
- * refresh; scrolling a RecyclerView content to its end starts a load-more. Each lasts until its
- * finish call, and no other starts meanwhile.
+ * refresh; pulling up while it is at its end, or scrolling a RecyclerView content to its end,
+ * starts a load-more. Each lasts until its finish call, and no other starts meanwhile.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -26,7 +26,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private View mContent;
     private OnRefreshLoadMoreListener mListener;
     private boolean mRefreshing, mLoading, mNoMoreData;
-    private float mDownY = Float.MAX_VALUE;
+    private float mDownY = Float.NaN;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -59,10 +59,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownY = ev.getY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getY() - mDownY > getHeight() / 6f
-                && mContent != null && !mContent.canScrollVertically(-1)) {
-            mDownY = Float.MAX_VALUE;
-            autoRefresh();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(ev.getY() - mDownY) > getHeight() / 6f
+                && mContent != null) {
+            boolean down = ev.getY() > mDownY;
+            if (!mContent.canScrollVertically(down ? -1 : 1)) {
+                mDownY = Float.NaN;
+                if (down) autoRefresh(); else loadMore();
+            }
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -91,7 +94,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public void autoRefresh() {
         if (mRefreshing || mLoading) return;
         mRefreshing = true;
-        mNoMoreData = false;
         if (mHeader != null) mHeader.setVisibility(VISIBLE);
         if (mListener != null) mListener.onRefresh(this);
     }
@@ -103,8 +105,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (mListener != null) mListener.onLoadMore(this);
     }
 
+    /**
+     * Ends the refresh; load-more is on again until a finishLoadMoreWithNoMoreData.
+     */
     public void finishRefresh() {
         mRefreshing = false;
+        mNoMoreData = false;
         if (mHeader != null) {
             ClassicsHeader header = mHeader;
             postDelayed(() -> header.setVisibility(mRefreshing ? VISIBLE : GONE), header.getFinishDuration());
@@ -117,7 +123,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /**
-     * Ends the load-more and starts no other until the next refresh.
+     * Ends the load-more and starts no other until a refresh finishes.
      */
     public void finishLoadMoreWithNoMoreData() {
         finishLoadMore();

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.content.ClipData;
 import android.content.Context;
@@ -57,6 +58,7 @@ import com.jalnetec.copyright.android.fragment.PutEvidenceFragment;
 import com.zhihu.matisse.Matisse;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -270,12 +272,17 @@ public class EvidenceTest extends AppTest {
         waitFor(() -> "存证加密文件上传失败，请重试".equals(toast()));
     }
 
+    /** Records put one at a time, the list shown after each; a page of ten fits the screen, so a pull-up at its end loads more. */
     @Test
-    public void listPagesByTen() {
+    @Config(qualifiers = "h2000dp")
+    public void listReachesTheEleventhRecordPutOneAtATime() {
         login();
         ECKeyPair key = BlockChainHelper.decryptKeyStore(CacheManager.getInstance().getKeyStore(), SAFE);
         byte[] hash = Hash.sha3(new byte[]{1});
+        RadioGroup tabs = main.getView().findViewById(R.id.radio_group);
+        EvidenceListFragment[] list = {null};
         for (int i = 0; i < 11; i++) {
+            tabs.check(R.id.radio_put_evidence);
             EvidenceParams params = new EvidenceParams();
             params.setName("E" + i);
             params.setCategory("copyright");
@@ -284,13 +291,18 @@ public class EvidenceTest extends AppTest {
             params.setEvidenceHash(Numeric.toHexString(hash));
             params.setSign(BlockChainHelper.signMessage(hash, key));
             assertEquals(null, call(cb -> ApiFactory.doPutEvidence(params, cb))[1]);
+            tabs.check(R.id.radio_evidence_list);
+            list[0] = list(0, Math.min(i + 1, 10));
+            String newest = "E" + i;
+            waitFor(() -> newest.equals(((EvidenceItem) list[0].getAdapter().getItem(0)).getName()));
         }
-        ((RadioGroup) main.getView().findViewById(R.id.radio_group)).check(R.id.radio_evidence_list);
-        EvidenceListFragment list = list(0, 10);
-        assertEquals("E10", ((EvidenceItem) list.getAdapter().getItem(0)).getName());
-        list.getRecyclerView().scrollBy(0, 10000);
+        View layout = list[0].getView().findViewById(R.id.refresh_layout);
+        float height = layout.getHeight();
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, height * 0.8f, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, height * 0.2f, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, height * 0.2f, 0));
         list(0, 11);
-        assertEquals("E0", ((EvidenceItem) list.getAdapter().getItem(10)).getName());
+        assertEquals("E0", ((EvidenceItem) list[0].getAdapter().getItem(10)).getName());
     }
 
     @Test
