@@ -278,7 +278,13 @@ public class Server {
                 throw new Fail("请先完成身份验证");
             }
             r.user.put("verifyCode", hex(16));
-            return map("oneMonth", "", "contract", "", "companyAdmin", "", "verifyCode", r.user.getString("verifyCode"));
+            // the notices of what the stand-in holds: the companies attached to the account
+            List<String> companies = new ArrayList<>();
+            for (Object c : r.user.getJSONArray("company")) {
+                companies.add(((JSONObject) c).getString("companyName"));
+            }
+            String admin = companies.isEmpty() ? "" : "您是企业 " + String.join("、", companies) + " 的管理员，注销后将不能再管理该企业";
+            return map("oneMonth", "", "contract", "", "companyAdmin", admin, "verifyCode", r.user.getString("verifyCode"));
         });
         routes.put("admin/user/logOut", r -> {
             if (!r.need("verifyCode").equals(r.user.getString("verifyCode"))) {

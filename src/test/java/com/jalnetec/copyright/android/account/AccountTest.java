@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnetec.copyright.android.AppTest;
 import com.jalnetec.copyright.android.R;
@@ -231,5 +232,20 @@ public class AccountTest extends AppTest {
         click(shown(CancellationResultFragment.class).getView(), R.id.tv_complete);
         shown(LoginFragment.class);
         assertEquals("用户名或密码错误", call(cb -> ApiFactory.doLoginByOAuth2("13900000011", "pass01", cb))[1]);
+    }
+
+    @Test
+    public void m11CompanyAdminConfirmsTheDeletion() {
+        View s = setting("13900000012");
+        addCompany("13900000012", 12, "company1");
+        click(s, R.id.tv_cancellation);
+        View v = shown(CancellationFragment.class).getView();
+        click(v, R.id.checkbox);
+        click(v, R.id.tv_cancellation);
+        passCode("13900000012", null);
+        waitFor(() -> dialog() instanceof MaterialDialog && dialog().isShowing());
+        assertTrue(shadowOf((AlertDialog) dialog()).getMessage().toString().contains("Acme"));
+        confirm();
+        shown(CancellationResultFragment.class);
     }
 }
