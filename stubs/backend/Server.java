@@ -434,19 +434,24 @@ public class Server {
                 d.put("webEvidenceStatus", w.get("status"));
                 return d;
             });
-            routes.put(web + "getStoreLetter", r -> map("storeLetter", web(r, owner(r, org)).get("storeLetter")));
-            routes.put(web + "applyStoreLetter", r -> {
+            // an applied letter is issued when the client next asks for it
+            routes.put(web + "getStoreLetter", r -> {
                 JSONObject w = web(r, owner(r, org));
-                JSONObject e = w.getString("evidenceId") == null ? null : evidences.get(w.getString("evidenceId"));
-                if (e == null || e.getString("blockNumber").isEmpty()) {
-                    throw new Fail("取证尚未固证");
-                }
-                if (w.get("storeLetter") == null) {
+                if (w.getString("apply").equals("yes") && w.get("storeLetter") == null) {
+                    JSONObject e = evidences.get(w.getString("evidenceId"));
                     w.put("storeLetter", store("pdf", Media.pdf("Evidence custody letter", "Business no.: " + w.get("itemId"),
                             "Name: " + w.get("name"), "Source URL: " + w.get("url"), "Evidence no.: " + e.get("eid"),
                             "Evidence hash: " + e.get("evidenceHash"), "Transaction: " + e.get("txHash"),
                             "Block: " + e.get("blockNumber"), "Fixed at: " + date(e.getLongValue("upchainTime")),
                             "Applicant: " + w.get("author") + " (" + w.get("contact") + ")", "Issued at: " + date(System.currentTimeMillis()))));
+                }
+                return map("storeLetter", w.get("storeLetter"));
+            });
+            routes.put(web + "applyStoreLetter", r -> {
+                JSONObject w = web(r, owner(r, org));
+                JSONObject e = w.getString("evidenceId") == null ? null : evidences.get(w.getString("evidenceId"));
+                if (e == null || e.getString("blockNumber").isEmpty()) {
+                    throw new Fail("取证尚未固证");
                 }
                 w.put("apply", "yes");
                 return map("storeLetter", w.get("storeLetter"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.jalnetec.copyright.android.R;
@@ -74,7 +75,12 @@ public class WebEvidenceTest extends LoggedInTest {
         shown(MainFragment.class).start(WebEvidenceFragment.newInstance(id));
         WebEvidenceFragment web = shown(WebEvidenceFragment.class);
         waitFor(() -> state(web) == 1);
-        click(web.getView(), R.id.tv_apply_2);
+        TextView apply = web.getView().findViewById(R.id.tv_apply_2);
+        apply.performClick();
+        waitFor(() -> "公证处保管证明申请中".equals(apply.getText().toString()));
+        apply.performClick();
+        waitFor(() -> "查看公证处保管证明".equals(apply.getText().toString()));
+        apply.performClick();
         PDFViewFragment letter = shown(PDFViewFragment.class);
         waitFor(() -> state(letter) == 1);
     }
