@@ -74,9 +74,10 @@ public class EvidenceListFragment extends BaseListFragment<EvidenceItem> {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        // Reloads every time the page becomes visible, so returning from a detail page refreshes
-        // it. onEnterAnimationEnd is therefore left empty so the list is not loaded twice.
-        initData();
+        // Refreshes from the first page every time the page becomes visible, so returning from a
+        // detail page refreshes it. onEnterAnimationEnd is therefore left empty so the list is not
+        // loaded twice.
+        onRefresh();
     }
 
     @Override

@@ -272,7 +272,7 @@ public class EvidenceTest extends AppTest {
         waitFor(() -> "存证加密文件上传失败，请重试".equals(toast()));
     }
 
-    /** Records put one at a time, the list shown after each; a page of ten fits the screen, so a pull-up at its end loads more. */
+    /** Records put one at a time, the list shown after each; a page of ten fits the screen, so a pull-up at its end loads more; a return from a record shows the first page again. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void listReachesTheEleventhRecordPutOneAtATime() {
@@ -303,6 +303,13 @@ public class EvidenceTest extends AppTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, height * 0.2f, 0));
         list(0, 11);
         assertEquals("E0", ((EvidenceItem) list[0].getAdapter().getItem(10)).getName());
+        // back from a record after the load-more, the list starts again from the newest page
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list[0].getRecyclerView().getChildAt(2).performClick();
+        shown(CrEvidenceFragment.class).pop();
+        list(0, 10);
+        assertEquals("E10", ((EvidenceItem) list[0].getAdapter().getItem(0)).getName());
     }
 
     @Test
