@@ -26,11 +26,7 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int ITEM_ADD = 1;
     private List items;
     private Context context;
-    /**
-     * This field is static, so the listener set through any instance is the one that rows of every
-     * instance call.
-     */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private int imageSize;
 
     public ImageSelectedAdapter(List items) {
@@ -70,8 +66,6 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder.getItemViewType() == ITEM_CONTENT) {
             Uri uri = (Uri) items.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
-            // Stored so a delete tap on this row can report its index to onDelete.
-            viewHolder.position = position;
             GlideHelper.loadImage(context, imageSize, imageSize, viewHolder.ivImage, uri);
         }
     }
@@ -104,7 +98,7 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        ImageSelectedAdapter.onItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {
@@ -115,7 +109,7 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
         void onClick();
     }
 
-    static class ViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class ViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private int position;
 
@@ -132,7 +126,7 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private final ImageView ivImage;
         private final ImageView ivDelete;
@@ -151,7 +145,7 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (onItemClickListener != null) {
                 switch (v.getId()) {
                     case R.id.iv_delete:
-                        onItemClickListener.onDelete(position);
+                        onItemClickListener.onDelete(getAdapterPosition());
                         break;
                     case R.id.iv_image:
                         onItemClickListener.onClick();

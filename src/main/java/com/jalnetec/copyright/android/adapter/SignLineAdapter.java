@@ -115,6 +115,8 @@ public class SignLineAdapter extends RecyclerView.Adapter<SignLineAdapter.MyView
             holder.tvBlockHeight.setVisibility(View.GONE);
             holder.tvTransHashTitle.setVisibility(View.GONE);
             holder.tvTransHash.setVisibility(View.GONE);
+            holder.tvSignTitle.setVisibility(View.GONE);
+            holder.tvSign.setVisibility(View.GONE);
             // Finished steps use the accent color. The first row has no step above it, so its top
             // connector is hidden.
             holder.ivStep.setImageDrawable(position == 0 ? drawable1 : drawable3);
@@ -166,6 +168,10 @@ public class SignLineAdapter extends RecyclerView.Adapter<SignLineAdapter.MyView
                 holder.tvTransHash.getPaint().setAntiAlias(true);
                 holder.tvTransHash.setText(upChainResultData.getTransactionHash());
                 holder.tvBlockHeight.setText(upChainResultData.getBlockNumber());
+            } else {
+                holder.tvId.setText("");
+                holder.tvTransHash.setText("");
+                holder.tvBlockHeight.setText("");
             }
             holder.tvSign.setText(item.getUserSign());
             holder.ivStep.setImageDrawable(position == 0 ? drawable1 : drawable3);

@@ -161,7 +161,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends SupportFra
 
     protected void error(String msg) {
         mStateLayout.setState(2);
-        mStateLayout.getTvEmpty().setText(msg);
+        mStateLayout.getTvError().setText(msg);
     }
 
     protected int getState() {

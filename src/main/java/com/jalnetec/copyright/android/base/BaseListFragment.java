@@ -132,6 +132,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
                 setState(2);
                 mRefreshLayout.finishRefresh();
             } else {
+                // The failed page is asked for again by the next load-more.
+                mCurPage--;
                 mRefreshLayout.finishLoadMore();
             }
         }

@@ -31,9 +31,9 @@ public class EvidenceHelper {
     public static void saveLocalEvidence(List<EvidenceFile> files) {
         String dir = AppContext.getInstance().getFilesDir() + File.separator + "evidence" + File.separator;
         // Changes each file's path in place to the copy under the evidence directory. Copies are
-        // named by getName().
+        // named by hash and getName(), so same-named files from different folders stay apart.
         for(EvidenceFile file : files) {
-            String path = dir + file.getName();
+            String path = dir + file.getFileHash() + "_" + file.getName();
             FileUtils.copyToFile(file.getPath(), path);
             file.setPath(path);
         }

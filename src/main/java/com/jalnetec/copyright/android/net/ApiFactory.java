@@ -215,20 +215,22 @@ public class ApiFactory {
     public static void doUploadFile(String path, BaseHttpCallBack baseHttpCallBack) {
         File file = new File(path);
         byte[] bytes = FileUtils.getBytes(file);
-        // When FileUtils.getBytes returns null nothing is sent, and the callback is never called
-        // either way.
+        // When FileUtils.getBytes returns null nothing is sent, and the callback hears of it.
         if (bytes != null) {
             doUploadFileImpl(file.getName(), bytes, baseHttpCallBack);
+        } else {
+            baseHttpCallBack.onFailure("文件读取失败");
         }
     }
 
     //上传文件
     public static void doUploadFile(File file, CallBack baseHttpCallBack) {
         byte[] bytes = FileUtils.getBytes(file);
-        // Same rule as the path overload: an unreadable file sends nothing and leaves the callback
-        // uncalled.
+        // Same rule as the path overload: an unreadable file sends nothing and fails the callback.
         if (bytes != null) {
             doUploadFileImpl(file.getName(), bytes, baseHttpCallBack);
+        } else {
+            baseHttpCallBack.onFailure("文件读取失败");
         }
 
     }
@@ -394,7 +396,11 @@ public class ApiFactory {
             builder.addFormDataPart("files", bd.getFileName(), part);
         }
         // MultipartBody.Builder.build() throws IllegalStateException when no part was added, so an
-        // empty list fails here before any request is made.
+        // empty list fails the callback here before any request is made.
+        if (files.isEmpty()) {
+            baseHttpCallBack.onFailure("没有可上传的文件");
+            return;
+        }
         List<MultipartBody.Part> parts = builder.build().parts();
         ApiManager.getInstance().callEnqueue(ApiManager.getInstance().create(SignatureService.class).uploadFiles(parts), baseHttpCallBack);
     }
@@ -402,16 +408,22 @@ public class ApiFactory {
     //文件上传
     public static void doUploadFiles2(List<FileMultiItem> files, BaseHttpCallBack baseHttpCallBack) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        boolean hasFile = false;
         for (FileMultiItem bd : files) {
-            // Items without a file are skipped. If every item lacks one, no part is added and
-            // build() below throws, as in doUploadFiles.
+            // Items without a file are skipped. If every item lacks one, no part is added and the
+            // callback fails, as in doUploadFiles.
             if (null != bd.getFile()) {
+                hasFile = true;
                 RequestBody part = RequestBody.create(MediaType.parse("multipart/form-data"), bd.getFile());
                 // Every part uses the field "files" and the same file name "file", whatever the
                 // source file was called. The server can only tell them apart by order.
                 builder.addFormDataPart("files", "file", part);
             }
 
+        }
+        if (!hasFile) {
+            baseHttpCallBack.onFailure("没有可上传的文件");
+            return;
         }
         List<MultipartBody.Part> parts = builder.build().parts();
         ApiManager.getInstance().callEnqueue(ApiManager.getInstance().create(SignatureService.class).uploadFiles(parts), baseHttpCallBack);
@@ -490,6 +502,8 @@ public class ApiFactory {
                         e.printStackTrace();
                         baseHttpCallBack.onFailure(e.getMessage());
                     }
+                } else {
+                    baseHttpCallBack.onFailure("请求异常");
                 }
             }
 

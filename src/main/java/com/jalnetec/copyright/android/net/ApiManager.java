@@ -139,8 +139,9 @@ public class ApiManager {
 
     /**
      * Built once and cached, so version and device values are read only on the first request.
+     * Synchronized, as requests on several OkHttp threads may ask for it at once.
      */
-    private Map<String, String> customHeader() {
+    private synchronized Map<String, String> customHeader() {
         if (mParams == null) {
             mParams = new HashMap<>();
             mParams.put("app-id", "copyright");

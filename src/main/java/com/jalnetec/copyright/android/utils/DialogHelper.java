@@ -69,7 +69,7 @@ public class DialogHelper {
                 .setCyclic(true)
                 .setMinMillseconds(System.currentTimeMillis() + day)
                 .setMaxMillseconds(System.currentTimeMillis() + tenYears)
-                .setCurrentMillseconds(System.currentTimeMillis())
+                .setCurrentMillseconds(System.currentTimeMillis() + day)
                 .setThemeColor(ContextCompat.getColor(fragmentActivity, R.color.colorAccent))
                 .setType(type)
                 .setWheelItemTextNormalColor(ContextCompat.getColor(fragmentActivity, R.color.colorTextSecond))

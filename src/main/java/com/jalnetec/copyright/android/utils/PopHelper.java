@@ -115,7 +115,7 @@ public class PopHelper {
         int anchorLeftPos = anchorXY[0];
         if (anchorLeftPos == 0 || anchorXY[1] == 0) {
             Rect r = new Rect();
-            contentView.getGlobalVisibleRect(r);
+            anchorView.getGlobalVisibleRect(r);
             anchorLeftPos = r.left;
         }
 

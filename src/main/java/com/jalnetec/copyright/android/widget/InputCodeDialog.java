@@ -109,8 +109,10 @@ public class InputCodeDialog extends AppCompatDialog implements View.OnClickList
         @Override
         public void onSuccess(String json) {
             ToastUtil.showToast(getContext().getString(R.string.send_success), true);
-            // The 60-second countdown starts only after the server accepts the send request.
+            // The 60-second countdown starts only after the server accepts the send request; the
+            // send label takes no tap until it ends.
             messageCounter.start();
+            mTvSend.setEnabled(false);
         }
 
         @Override
@@ -216,6 +218,7 @@ public class InputCodeDialog extends AppCompatDialog implements View.OnClickList
         @Override
         public void onFinish() {
             mTvSend.setText("发送验证码");
+            mTvSend.setEnabled(true);
         }
     }
 }

@@ -101,6 +101,7 @@ public class AccountTest extends AppTest {
         logIn("13900000003", "pass03", "000000x");
         waitFor(() -> "验证码错误或已过期".equals(toast()));
         Dialog d = dialog();
+        assertFalse(d.findViewById(R.id.tv_send).isEnabled()); // no second code before the countdown ends
         assertTrue(d instanceof InputCodeDialog && d.isShowing());
         waitFor(() -> captcha(d) != null); // the used captcha is spent: this is a new one
         assertTrue(CacheManager.getInstance().isExpire());

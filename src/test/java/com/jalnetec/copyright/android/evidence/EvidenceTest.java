@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -270,6 +272,10 @@ public class EvidenceTest extends AppTest {
         assertTrue(new File(paths.get(1)).delete());
         fix(edit, SAFE);
         waitFor(() -> "存证加密文件上传失败，请重试".equals(toast()));
+        // both gone: nothing to upload
+        assertTrue(new File(paths.get(0)).delete());
+        fix(edit, SAFE);
+        waitFor(() -> "没有可上传的文件".equals(toast()));
     }
 
     /** Records put one at a time, the list shown after each; a page of ten fits the screen, so a pull-up at its end loads more; a return from a record shows the first page again. */
@@ -297,10 +303,13 @@ public class EvidenceTest extends AppTest {
             waitFor(() -> newest.equals(((EvidenceItem) list[0].getAdapter().getItem(0)).getName()));
         }
         View layout = list[0].getView().findViewById(R.id.refresh_layout);
-        float height = layout.getHeight();
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, height * 0.8f, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, height * 0.2f, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, height * 0.2f, 0));
+        // a load-more that fails offline is asked for again by the next one
+        ConnectivityManager network = (ConnectivityManager) activity.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        pullUp(layout);
+        shadowOf(network).setActiveNetworkInfo(online);
+        pullUp(layout);
         list(0, 11);
         assertEquals("E0", ((EvidenceItem) list[0].getAdapter().getItem(10)).getName());
         // back from a record after the load-more, the list starts again from the newest page
@@ -310,6 +319,14 @@ public class EvidenceTest extends AppTest {
         shown(CrEvidenceFragment.class).pop();
         list(0, 10);
         assertEquals("E10", ((EvidenceItem) list[0].getAdapter().getItem(0)).getName());
+    }
+
+    static void pullUp(View layout) {
+        float height = layout.getHeight();
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, height * 0.8f, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, height * 0.2f, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, height * 0.2f, 0));
+        idle();
     }
 
     @Test

@@ -11,8 +11,16 @@ import com.jalnetec.copyright.android.bean.IndexInfo;
 import com.jalnetec.copyright.android.fragment.LoginFragment;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import backend.Server;
 
 public class ApiFactoryTest extends AppTest {
 
@@ -49,5 +57,23 @@ public class ApiFactoryTest extends AppTest {
         assertEquals("用户信息已过期，请重新登录", call(ApiFactory::doGetIndexInfo)[1]);
         assertNotNull(shown(LoginFragment.class));
         assertTrue(CacheManager.getInstance().isExpire());
+    }
+
+    @Test
+    public void aCaptchaRequestTheBackendRefusesFails() throws IOException {
+        int port = Integer.getInteger("server.port", 8089);
+        server.stop();
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        try {
+            assertEquals("请求异常", call(callback -> ApiFactory.doGetImageCode("key", callback))[1]);
+        } finally {
+            down.stop(0);
+            server = Server.start(port);
+        }
     }
 }

@@ -5,11 +5,11 @@ import android.os.Handler;
 
 import com.jalnetec.copyright.android.bean.IndexInfo;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UserInfoObservable {
-    private List<UserInfoObserver> observers = new ArrayList<>();
+    private List<UserInfoObserver> observers = new CopyOnWriteArrayList<>();
     private Handler uiHandler;
 
     public UserInfoObservable(Context context) {
@@ -36,7 +36,8 @@ public class UserInfoObservable {
      * 通知监听者用户信息发生变化
      */
     public synchronized void notifyUserInfoChanged(IndexInfo indexInfo) {
-        // Observers run later on the main thread. The lock guards only the posting step.
+        // Observers run later on the main thread, over a snapshot of the list, so one may register
+        // or unregister meanwhile.
         uiHandler.post(() -> {
                 for (UserInfoObserver observer : observers) {
                     observer.onUserInfoChanged(indexInfo);

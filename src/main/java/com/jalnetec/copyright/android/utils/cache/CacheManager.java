@@ -90,11 +90,10 @@ public class CacheManager {
     }
 
     /**
-     * Reads lowercase the address, so an entry is found only if it was stored under the lowercase
-     * form.
+     * Stores under the lowercase address, the form getKeyStore and isEnableCompanyAddress read.
      */
     public void setCompanyKeyStore(String address, String keystore) {
-        CacheDoubleUtils.getInstance(getUserId()).put(address, keystore);
+        CacheDoubleUtils.getInstance(getUserId()).put(address.toLowerCase(), keystore);
     }
 
     public boolean isEnableCompanyAddress(String address) {
@@ -188,8 +187,8 @@ public class CacheManager {
     }
 
     public void logout() {
-        clearAccessToken();
         setCompanyId("");
+        clearAccessToken();
     }
 
     /**
