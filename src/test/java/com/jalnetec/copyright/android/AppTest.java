@@ -103,6 +103,13 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Recreates the newest activity, as a configuration change does: its fragments are restored. */
+    protected void recreate() {
+        ActivityController<MainActivity> controller = started.get(started.size() - 1);
+        activity = controller.recreate().get();
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -62,6 +62,12 @@ public class AudioPlayer {
         mCallback.onCompletion(success);
     }
 
+    /** Drops a running recording without reporting it. */
+    public void cancelRecord() {
+        release();
+        mCallback = null;
+    }
+
     private void release() {
         if (mRecorder != null) {
             mRecorder.release();

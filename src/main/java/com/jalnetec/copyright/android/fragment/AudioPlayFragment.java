@@ -93,6 +93,8 @@ public class AudioPlayFragment extends BaseFragment implements View.OnClickListe
             mPlayer.setOnPreparedListener(mPreparedListener);
         } catch (IOException e) {
             e.printStackTrace();
+            // A file that can't be opened can't be played.
+            mIvPlay.setEnabled(false);
         }
         mFormatBuilder = new StringBuilder();
         mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());

@@ -315,7 +315,11 @@ public abstract class BaseEvidenceFragment<T extends BaseEvidence, V extends Vie
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                // A failed download only closes the progress dialog.
+                // A failed download still counts as done, so the last one to end reloads.
+                mIndex--;
+                if (mIndex <= 0) {
+                    _mActivity.runOnUiThread(() -> initData());
+                }
                 dismissProgressDialog();
             }
         });

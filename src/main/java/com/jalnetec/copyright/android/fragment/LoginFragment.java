@@ -53,6 +53,7 @@ public class LoginFragment extends SupportFragment implements View.OnClickListen
     private String mPassword;
     private IndexInfo mIndexInfo;
     private InputCodeDialog mInputCodeDialog;
+    private String mCodeAccount;
     /**
      * Timestamps of the last two back presses, oldest first, used to require a quick second press
      * before leaving.
@@ -202,9 +203,9 @@ public class LoginFragment extends SupportFragment implements View.OnClickListen
     }
 
     private void showMessageAuthDialog() {
-        // The dialog is built once with the username current at that time and reused on later
-        // attempts.
-        if (mInputCodeDialog == null) {
+        // The dialog is built once per username and reused on later attempts with the same one.
+        if (mInputCodeDialog == null || !TextUtils.equals(mCodeAccount, mUsername)) {
+            mCodeAccount = mUsername;
             mInputCodeDialog = new InputCodeDialog(_mActivity, mUsername, this::fetchUserInfo);
         }
         mInputCodeDialog.show();

@@ -9,6 +9,7 @@ import com.artifex.mupdf.viewer.PageAdapter;
 import com.artifex.mupdf.viewer.ReaderView;
 import com.jalnetec.copyright.android.R;
 import com.jalnetec.copyright.android.base.BaseSimpleFragment;
+import com.jalnetec.copyright.android.utils.ToastUtil;
 
 /**
  * Shows the PDF at the given path with a current/total page label that updates on scroll.
@@ -55,6 +56,10 @@ public class LookupFragment extends BaseSimpleFragment implements ReaderView.OnS
 
     private void openPDF(String filePath) {
         core = openFile(filePath);
+        if (core == null) {
+            ToastUtil.showToast("文件打开失败", false);
+            return;
+        }
         mDocView.setAdapter(new PageAdapter(_mActivity, core));
         mDocView.setOnScrollListener(this);
     }
@@ -79,6 +84,6 @@ public class LookupFragment extends BaseSimpleFragment implements ReaderView.OnS
     public void onScrollChange(int position) {
         // Refreshed on every scroll from the reader's displayed index and the document's page
         // count.
-        mTvPage.setText(mDocView.getDisplayedViewIndex() + "/" + core.countPages());
+        mTvPage.setText((mDocView.getDisplayedViewIndex() + 1) + "/" + core.countPages());
     }
 }

@@ -113,7 +113,7 @@ public class MainFragment extends SupportFragment implements RadioGroup.OnChecke
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Class<? extends BaseFragment> aClass = mCompanyInfo == null ? PutPublicEvidenceFragment.class
+        Class<? extends SupportFragment> aClass = mCompanyInfo == null ? PutEvidenceFragment.class
                 : WebObtainFragment.class;
         final SupportFragment firstFragment = findChildFragment(aClass);
         // A found child means the fragments survived recreation, so they are looked up rather than

@@ -118,9 +118,11 @@ public class MnemonicConfirmFragment extends BaseSimpleFragment {
                 } else {
                     ToastUtil.showToast("助记词不对，请重新选择", false);
                     // On a mismatch both grids reset: the picks are cleared and the pool is
-                    // refilled in the original, unshuffled order.
+                    // refilled, shuffled again.
                     mItemAdapter.replaceData(new ArrayList<>(0));
-                    mItemAdapter2.replaceData(new ArrayList<>(Arrays.asList(mnemonics)));
+                    List<String> pool = new ArrayList<>(Arrays.asList(mnemonics));
+                    Collections.shuffle(pool);
+                    mItemAdapter2.replaceData(pool);
                 }
             }
         });

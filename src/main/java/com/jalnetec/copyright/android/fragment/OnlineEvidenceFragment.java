@@ -84,7 +84,6 @@ public class OnlineEvidenceFragment extends BaseEvidenceFragment<BaseEvidence, F
 
     @Override
     protected void executeSuccessEntry(BaseEvidence entry) {
-        super.executeSuccessEntry(entry);
         mEntry = entry;
         super.executeSuccessEntry(entry);
         T.setItem(entry);

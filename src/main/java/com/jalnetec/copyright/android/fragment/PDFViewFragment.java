@@ -68,9 +68,11 @@ public class PDFViewFragment extends BaseFragment {
     @Override
     protected void initData() {
         if (mLocalFlag) {//直接读文件打开
-            // The return value is ignored. On failure core keeps its previous value, which
-            // PageAdapter then receives.
-            openFile(mFileId);
+            // A file that does not open shows the error state.
+            if (openFile(mFileId) == null) {
+                setState(2, "文件打开失败");
+                return;
+            }
             mDocView.setAdapter(new PageAdapter(_mActivity, core));
             setState(1);
         } else {//查看网络文件
@@ -85,7 +87,10 @@ public class PDFViewFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String json) {
                         // The success string is used as the path of the downloaded file.
-                        openFile(json);
+                        if (openFile(json) == null) {
+                            setState(2, "文件打开失败");
+                            return;
+                        }
                         mDocView.setAdapter(new PageAdapter(_mActivity, core));
                         setState(1);
                     }

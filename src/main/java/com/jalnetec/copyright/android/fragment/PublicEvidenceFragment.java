@@ -93,9 +93,10 @@ public class PublicEvidenceFragment extends BaseEvidenceFragment<PublicEvidence,
         T.tvTime.setText(String.format("%s(ts)",
                 TimeUtils.millis2String(entry.getCreateTime())));
         mEvidenceFiles = entry.getEvidenceFiles();
-        // With no files, the icon and download steps are skipped. mEvidenceFile then keeps its
-        // previous value, which is null on first load.
+        // With no files, the icon and download steps are skipped and the page shows at once.
+        // mEvidenceFile then keeps its previous value, which is null on first load.
         if (mEvidenceFiles == null || mEvidenceFiles.isEmpty()) {
+            setState(1);
             return;
         }
         // Only the first file is previewed and downloaded. open() also uses index 0.
@@ -168,7 +169,9 @@ public class PublicEvidenceFragment extends BaseEvidenceFragment<PublicEvidence,
                 copyText(mEntry.getAddress());
                 break;
             case R.id.tv_file_hash:
-                copyText(mEvidenceFile.getFileHash());
+                if (mEvidenceFile != null) {
+                    copyText(mEvidenceFile.getFileHash());
+                }
                 break;
             default:
                 break;

@@ -150,7 +150,8 @@ public class PutEvidenceFragment extends BaseSimpleFragment<FragmentPutEvidenceB
                         "application/msword",
                         "application/vnd.openxmlformats-officedocument.wordprocessingml.document", // .doc & .docx
                         "application/pdf",
-                        "application/vnd.ms-excel application/x-excel",
+                        "application/vnd.ms-excel",
+                        "application/x-excel",
                         "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" // .xlsx
                 };
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);

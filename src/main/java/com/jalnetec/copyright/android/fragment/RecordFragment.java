@@ -1,6 +1,7 @@
 package com.jalnetec.copyright.android.fragment;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Chronometer;
 import android.widget.ImageView;
@@ -71,6 +72,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 if (!AudioPlayer.getInstance().isRecord()) {
                     mIvRecord.setSelected(true);
                     AudioPlayer.getInstance().startRecord(this);
+                    mTvTime.setBase(SystemClock.elapsedRealtime());
                     mTvTime.start();
                 } else {
                     mIvRecord.setSelected(false);
@@ -81,6 +83,13 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 break;
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A recording still running when the page closes is dropped and the microphone freed.
+        AudioPlayer.getInstance().cancelRecord();
     }
 
     @Override

@@ -202,6 +202,7 @@ public class RegisterFragment extends BaseSimpleFragment implements View.OnClick
         if (mPolicyDialog != null) {
             mPolicyDialog.dismiss();
         }
+        messageCounter.cancel();
     }
 
     private BaseHttpCallBack mGetImageCodeHandler = new BaseHttpCallBack() {
@@ -252,6 +253,7 @@ public class RegisterFragment extends BaseSimpleFragment implements View.OnClick
         @Override
         public void onFinish() {
             mTvSend.setText("发送验证码");
+            mTvSend.setEnabled(true);
         }
     }
 
@@ -259,9 +261,10 @@ public class RegisterFragment extends BaseSimpleFragment implements View.OnClick
         @Override
         public void onSuccess(String result) {
             ToastUtil.showToast(getString(R.string.send_success), true);
-            // The countdown starts only after the server reports a successful send. A failure
-            // leaves the button text as it was.
+            // The countdown starts only after the server reports a successful send, and the send
+            // label takes no tap until it ends. A failure leaves the button text as it was.
             messageCounter.start();
+            mTvSend.setEnabled(false);
         }
 
         @Override

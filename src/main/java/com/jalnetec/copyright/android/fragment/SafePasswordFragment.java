@@ -149,8 +149,7 @@ public class SafePasswordFragment extends BaseSimpleFragment {
             public String runInBackground() {
                 String encryptStr = null;
                 try {
-                    // An exception leaves the result null, and onCompleted still runs with that
-                    // null.
+                    // An exception leaves the result null, which onCompleted reports.
                     encryptStr = AesUtil.encrypt(password, mnemonics);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -160,6 +159,11 @@ public class SafePasswordFragment extends BaseSimpleFragment {
 
             @Override
             public void onCompleted(String result) {
+                if (result == null) {
+                    mBtnNext.stopLoading();
+                    ToastUtil.showToast("生成证书文件失败，请重试", false);
+                    return;
+                }
                 // The encrypted mnemonic is cached before certificate generation starts.
                 // Generation itself gets the plain mnemonic and the password field.
                 CacheManager.getInstance().setMnemonics(result);

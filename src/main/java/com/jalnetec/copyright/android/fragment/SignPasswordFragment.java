@@ -194,7 +194,7 @@ public class SignPasswordFragment extends BaseSimpleFragment {
 
     /**
      * Key derivation and keystore encryption run on the single background executor. Any failure
-     * yields a null pair in onCompleted.
+     * yields a null pair in onCompleted, which reports it and stays.
      */
     private void encryptKeyStore(String password){
         mBtnNext.startLoading();
@@ -241,6 +241,11 @@ public class SignPasswordFragment extends BaseSimpleFragment {
             @Override
             public void onCompleted(ECKeyPair ecKeyPair) {
                 dismissProgressDialog();
+                if (ecKeyPair == null) {
+                    mBtnNext.stopLoading();
+                    ToastUtil.showToast("生成证书文件失败，请重试", false);
+                    return;
+                }
                 // 企业注册或从数字证书页进入时直接返回
                 if (isCompany || getPreFragment() instanceof DigitalCertFragment){
                     mBtnNext.stopLoading();

@@ -177,9 +177,8 @@ public class WebObtainFragment extends BaseFragment<FragmentWebObatinBinding> im
                     T.btnObtain.setEnabled(false);
                 } else {
                     T.llTop.setVisibility(View.GONE);
-                    // Only the URL field is checked here, while the watcher requires all three
-                    // fields.
-                    T.btnObtain.setEnabled(!TextUtils.isEmpty(T.editUrl.getText().toString().trim()));
+                    // All three fields are needed, as the watcher requires.
+                    T.btnObtain.setEnabled(!TextUtils.isEmpty(mName) && !TextUtils.isEmpty(mUrl) && !TextUtils.isEmpty(mReason));
                 }
             }
         });

@@ -72,7 +72,17 @@ public class AccountTest extends AppTest {
     @Test
     public void a1LoginWithNewDeviceCodeReachesTheRoomChoice() {
         register("13900000001", "pass01");
+        register("13900000021", "pass11");
         start();
+        // the code dialog closed, another account logs in: the code goes to that one
+        View v = shown(LoginFragment.class).getView();
+        type(v, R.id.edit_username, "13900000021");
+        type(v, R.id.edit_password, "pass11");
+        click(v, R.id.checkbox);
+        click(v, R.id.btn_login);
+        waitFor(() -> dialog() instanceof InputCodeDialog && dialog().isShowing());
+        click(dialogView(), R.id.iv_close);
+        click(v, R.id.checkbox);
         logIn("13900000001", "pass01");
         room(R.id.rl_person);
         shown(SafePasswordFragment.class);

@@ -74,6 +74,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 
 public class EvidenceTest extends AppTest {
 
@@ -159,12 +161,22 @@ public class EvidenceTest extends AppTest {
         shown(ImagePagerFragment.class).pop();
         shown(CrEvidenceFragment.class);
         // the cloud copy: with the local copies gone, it is fetched and decrypted with the safe password
+        // (one that the server has lost fails, and the next try, with it back, still ends)
+        EvidenceFile first = (EvidenceFile) ((BaseQuickAdapter) rows.getAdapter()).getItem(0);
         EvidenceFile second = (EvidenceFile) ((BaseQuickAdapter) rows.getAdapter()).getItem(1);
+        Map<String, byte[]> stored = ReflectionHelpers.getField(server, "files");
+        byte[] lost = stored.remove(first.getPath());
+        assertTrue(new File(first.getPathWrapper()).delete());
         assertTrue(new File(second.getPathWrapper()).delete());
         rows.getChildAt(1).performClick();
         password(SAFE);
         waitFor(() -> new File(second.getPathWrapper()).exists());
         assertEquals("content of b.png", new String(Files.readAllBytes(new File(second.getPathWrapper()).toPath()), StandardCharsets.UTF_8));
+        stored.put(first.getPath(), lost);
+        assertTrue(new File(second.getPathWrapper()).delete());
+        rows.getChildAt(1).performClick();
+        password(SAFE);
+        waitFor(() -> new File(first.getPathWrapper()).exists() && new File(second.getPathWrapper()).exists() && !dialog().isShowing());
         // another certificate than this device's: the dialog offers to change it
         assertTrue(new File(second.getPathWrapper()).delete());
         CacheManager.getInstance().setKeyStore("0x00", CacheManager.getInstance().getKeyStore());
@@ -194,6 +206,14 @@ public class EvidenceTest extends AppTest {
         click(tab(PutEvidenceFragment.class).getView(), R.id.fl_online);
         click(dialogView(), R.id.tv_audio);
         View record = shown(RecordFragment.class).getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        click(record, R.id.iv_record);
+        assertEquals("00:00", ((TextView) record.findViewById(R.id.tv_time)).getText().toString()); // counts from the tap
+        click(record, R.id.iv_close);
+        assertFalse(AudioPlayer.getInstance().isRecord()); // closed while recording: the microphone is freed
+        click(tab(PutEvidenceFragment.class).getView(), R.id.fl_online);
+        click(dialogView(), R.id.tv_audio);
+        record = shown(RecordFragment.class).getView();
         click(record, R.id.iv_record);
         Files.write(new File(AudioPlayer.getInstance().getPath()).toPath(), "a voice".getBytes(StandardCharsets.UTF_8));
         click(record, R.id.iv_record);
@@ -339,6 +359,8 @@ public class EvidenceTest extends AppTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(tab(PutEvidenceFragment.class).getView(), R.id.fl_file);
+        Intent picker = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertTrue(Arrays.asList(picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)).contains("application/vnd.ms-excel"));
         ClipData picked = ClipData.newRawUri(null, Uri.fromFile(new File(paths.get(0))));
         picked.addItem(new ClipData.Item(Uri.fromFile(new File(paths.get(1)))));
         picked.addItem(new ClipData.Item(Uri.fromFile(new File(paths.get(2)))));
@@ -359,5 +381,12 @@ public class EvidenceTest extends AppTest {
         shown(EvidenceEditFragment.class);
         items.getChildAt(2).performClick();
         assertEquals(1, ((ReaderView) shown(PDFViewFragment.class).getView().findViewById(R.id.reader_view)).getAdapter().getCount());
+        // a file that is no PDF (any more) shows the error state
+        shown(PDFViewFragment.class).pop();
+        Files.write(new File(paths.get(2)).toPath(), "not a pdf".getBytes(StandardCharsets.UTF_8));
+        items.getChildAt(2).performClick();
+        PDFViewFragment broken = shown(PDFViewFragment.class);
+        assertEquals(2, broken.getSateLayout().getState());
+        assertEquals("文件打开失败", broken.getSateLayout().getTvError().getText().toString());
     }
 }

@@ -1,6 +1,8 @@
 package com.jalnetec.copyright.android.identity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,9 +19,11 @@ import com.jalnetec.copyright.android.fragment.DigitalCertFragment;
 import com.jalnetec.copyright.android.fragment.InputCompanyPwdFragment;
 import com.jalnetec.copyright.android.fragment.InputPasswordFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
+import com.jalnetec.copyright.android.fragment.MineFragment;
 import com.jalnetec.copyright.android.fragment.MnemonicConfirmFragment;
 import com.jalnetec.copyright.android.fragment.MnemonicFragment;
 import com.jalnetec.copyright.android.fragment.MnemonicLookFragment;
+import com.jalnetec.copyright.android.fragment.PutEvidenceFragment;
 import com.jalnetec.copyright.android.fragment.SafePasswordFragment;
 import com.jalnetec.copyright.android.net.AccessToken;
 import com.jalnetec.copyright.android.net.ApiFactory;
@@ -31,6 +35,7 @@ import com.nightlight.app.support.SupportFragment;
 import org.junit.Test;
 import org.web3j.crypto.ECKeyPair;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,6 +77,12 @@ public class IdentityTest extends AppTest {
         MnemonicInfo info = JSON.parseObject(call(ApiFactory::doGetMnemonicByUserId)[0], MnemonicInfo.class);
         assertEquals(CacheManager.getInstance().getMnemonics(), info.getMnemonicEncryption());
         assertTrue(CacheManager.getInstance().isCache());
+        // recreated, as on a rotation: the first tab is still the put screen, hidden for another
+        recreate();
+        main = shown(MainFragment.class);
+        click(main.getView(), R.id.radio_mine);
+        tab(MineFragment.class);
+        assertFalse(main.findChildFragment(PutEvidenceFragment.class).isVisible());
     }
 
     @Test
@@ -83,14 +94,18 @@ public class IdentityTest extends AppTest {
         View words = screen(MnemonicFragment.class);
         RecyclerView grid = words.findViewById(R.id.recycler_view);
         waitFor(() -> grid.getAdapter().getItemCount() == 12);
+        List<String> phrase = new ArrayList<>(((BaseQuickAdapter<String, ?>) grid.getAdapter()).getData());
         click(words, R.id.btn_backup);
         View quiz = screen(MnemonicConfirmFragment.class);
         clickRow(quiz, R.id.recycler_view2, 0, R.id.tv_word);
         clickRow(quiz, R.id.recycler_view2, 0, R.id.tv_word);
         click(quiz, R.id.btn_confirm);
         assertEquals("助记词不对，请重新选择", toast());
-        for (int i = 0; i < 12; i++) {
-            clickRow(quiz, R.id.recycler_view2, 0, R.id.tv_word);
+        // the pool is shuffled again, not refilled in the phrase's order
+        List<String> pool = ((BaseQuickAdapter<String, ?>) ((RecyclerView) quiz.findViewById(R.id.recycler_view2)).getAdapter()).getData();
+        assertNotEquals(phrase, pool);
+        for (String word : phrase) {
+            clickRow(quiz, R.id.recycler_view2, pool.indexOf(word), R.id.tv_word);
         }
         click(quiz, R.id.btn_confirm);
 

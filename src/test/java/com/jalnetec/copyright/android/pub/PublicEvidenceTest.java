@@ -13,6 +13,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnetec.copyright.android.R;
+import com.jalnetec.copyright.android.bean.EvidenceFile;
 import com.jalnetec.copyright.android.fragment.EvidenceTabFragment;
 import com.jalnetec.copyright.android.fragment.MainFragment;
 import com.jalnetec.copyright.android.fragment.PublicEvidenceFragment;
@@ -20,10 +21,13 @@ import com.jalnetec.copyright.android.fragment.PutPublicEvidenceFragment;
 import com.jalnetec.copyright.android.net.ApiFactory;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.web3j.crypto.Hash;
 import org.web3j.utils.Numeric;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 public class PublicEvidenceTest extends LoggedInTest {
 
@@ -82,5 +86,27 @@ public class PublicEvidenceTest extends LoggedInTest {
         assertEquals("请先上传版权文件", toast());
         type(v, R.id.tv_name, "");
         assertFalse(v.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    @Test
+    public void aProofWhoseFileWentMissingOpensWithoutIt() throws Exception {
+        MainFragment main = login("13800000404");
+        View v = openForm(main);
+        click(v, R.id.iv_add);
+        click(dialogView(), R.id.tv_picture);
+        pick("gone.png", new byte[]{1});
+        List<EvidenceFile> files = ReflectionHelpers.getField(tab(PutPublicEvidenceFragment.class), "mFiles");
+        assertTrue(new File(files.get(0).getPath()).delete());
+        type(v, R.id.tv_name, "作品");
+        type(v, R.id.tv_content, "说明");
+        click(v, R.id.btn_submit);
+        password(PASSWORD);
+        waitFor(() -> "没有可上传的文件".equals(toast()));
+        String id = JSON.parseObject(call(cb -> ApiFactory.doGetPublicEvidenceList(0, 10, cb))[0])
+                .getJSONArray("issueEvidences").getJSONObject(0).getString("issueEvidenceId");
+        main.start(PublicEvidenceFragment.newInstance(id));
+        PublicEvidenceFragment proof = shown(PublicEvidenceFragment.class);
+        waitFor(() -> state(proof) == 1);
+        click(proof.getView(), R.id.tv_file_hash);
     }
 }
