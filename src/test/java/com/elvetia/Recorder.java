@@ -1,5 +1,6 @@
 package com.elvetia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -45,6 +46,21 @@ public class Recorder implements FOSActionListener, FOSIDCardListener {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /**
+     * Starts one run (reported to r), starts another checker twice while it is active, ends the
+     * first, then starts the other checker once more on its own.
+     */
+    public static void startTwiceWhileAnotherRuns(Recorder r, Runnable startFirst, Runnable finishFirst,
+                                                  Runnable startOther) throws InterruptedException {
+        startFirst.run();
+        assertTrue(r.await("ready"));
+        startOther.run();
+        startOther.run();
+        finishFirst.run();
+        assertTrue(r.await("finish"));
+        startOther.run();
     }
 
     public String last() {

@@ -65,9 +65,9 @@ public final class FOSActionChecker {
         }
 
         void notifyCollectedImages(List<byte[]> imgs) {
-            // Passes the checker's own list, not a copy. The next collection clears and refills
-            // that same list.
-            Message.obtain(this, 5, imgs).sendToTarget();
+            // Passes a copy, so the next collection, which clears and refills the checker's own
+            // list, does not change what the listener holds.
+            Message.obtain(this, 5, new ArrayList<byte[]>(imgs)).sendToTarget();
         }
 
         void notifyStatusChanged(Map<String, Object> newFaceStatus) {
@@ -243,6 +243,7 @@ public final class FOSActionChecker {
             @Override
             protected void onStopped() {
                 FOSAWLogger.d(" didStopWorking ");
+                FOSActionChecker.this.finished = true;
 
                 // 已有错误时直接回调结果
                 FOSActionError error = (FOSActionError) FOSActionChecker.this.result.get(FOSActionKeys.ERROR);

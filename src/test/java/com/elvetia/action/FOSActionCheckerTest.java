@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,19 +35,22 @@ public class FOSActionCheckerTest {
         assertEquals(1002, prepare(app, params).getErrorCode());
     }
 
-    @Test
-    public void licenceIsRefusedAndARunStartedAnywayNeverPasses() throws Exception {
-        Application app = Recorder.placeholderApp();
-        FOSCameraPreview preview = new FOSCameraPreview(app, null);
+    private static FOSActionChecker refused(FOSCameraPreview preview, Recorder r) {
         Map<String, Object> params = new HashMap<>();
         params.put("LicenseSecret", "PLACEHOLDER-LICENCE");
         params.put("action_type", FOSActionType.ACTION1);
         params.put("actionOffline", true);
-        FOSActionChecker checker = new FOSActionChecker(app, preview, params);
+        FOSActionChecker checker = new FOSActionChecker(preview.getContext(), preview, params);
         assertEquals("licence refused (stand-in)(1014)", checker.prepare().toString());
-
-        Recorder r = new Recorder();
         checker.setActionListener(r);
+        return checker;
+    }
+
+    @Test
+    public void licenceIsRefusedAndARunStartedAnywayNeverPasses() throws Exception {
+        FOSCameraPreview preview = new FOSCameraPreview(Recorder.placeholderApp(), null);
+        Recorder r = new Recorder();
+        FOSActionChecker checker = refused(preview, r);
         checker.startWorking();
         assertTrue(r.await("ready"));
         preview.onPreviewFrame(new byte[]{1, 2, 3}, null);
@@ -55,5 +59,17 @@ public class FOSActionCheckerTest {
         checker.finishWorking();
         assertTrue(r.await("finish"));
         assertEquals("finish {error=动作检测失败(1015)}", r.last());
+    }
+
+    @Test
+    public void everyStartWhileAnotherActionRunsIsRefused() throws Exception {
+        Recorder r = new Recorder(), other = new Recorder();
+        FOSActionChecker running = refused(new FOSCameraPreview(Recorder.placeholderApp(), null), r);
+        FOSActionChecker second = refused(new FOSCameraPreview(Recorder.placeholderApp(), null), other);
+        Recorder.startTwiceWhileAnotherRuns(r, running::startWorking, running::finishWorking, second::startWorking);
+        assertTrue(other.await("ready"));
+        second.finishWorking();
+        assertTrue(other.await("finish"));
+        assertEquals(Arrays.asList("ready", "end", "finish {error=动作检测失败(1015)}"), other.events);
     }
 }

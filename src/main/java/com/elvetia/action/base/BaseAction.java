@@ -37,14 +37,14 @@ public abstract class BaseAction {
     private FOSActionType actionType;
     private List<Image> collectedImages = new ArrayList<>();
 
-    private boolean cancelled = false;
-    private boolean finished = false;
+    private volatile boolean cancelled = false;
+    private volatile boolean finished = false;
     private int frameCount = 0;
     /**
      * Static, so the flag is shared by every instance and only one action can run at a time in the
      * process.
      */
-    private static boolean busy = false;
+    private static volatile boolean busy = false;
     private FOSActionError error = null;
     /**
      * Passed as the type argument of getCollectedImages after a pass.
@@ -86,7 +86,6 @@ public abstract class BaseAction {
     public void startWorking2() {
         FOSAWLogger.d(" startWorking()   ");
         if (busy) {
-            busy = false;
             FOSAWLogger.e(" is busy ");
             error = new FOSActionError(1009);
 
@@ -95,6 +94,7 @@ public abstract class BaseAction {
             cancelled = false;
             finished = false;
             actionPassed = false;
+            error = null;
             actionType = (FOSActionType) params.get("action_type");
             FOSAWLogger.d("mFOSActionType:" + actionType.name());
             // Without a video source or engine, no thread starts. onResult gets error 1009 on the
@@ -234,7 +234,7 @@ public abstract class BaseAction {
                     // Fetched whether or not the log read succeeds, with 50 as the timeout
                     // argument.
                     mProcessedImages = faceProcessor.getProcessedImages(240, 50);
-                    FOSAWLogger.d("getProcessedImageResult:" + mProcessedImages.isEmpty());
+                    FOSAWLogger.d("getProcessedImageResult:" + (mProcessedImages == null || mProcessedImages.isEmpty()));
                     if (mProcessedImages != null && !mProcessedImages.isEmpty()) {
                         for (Image entry : mProcessedImages) {
                             logParams.add(new FOSReqEntity("", entry.getName(), entry.getData(), ""));
