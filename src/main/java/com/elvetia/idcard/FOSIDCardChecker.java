@@ -185,13 +185,13 @@ public final class FOSIDCardChecker {
             @Override
             protected void onImagesCollected(List<Image> imgs) {
                 FOSAWLogger.d(" onCollectImages ");
-                // The same list is reused and passed to the listener. A later collection replaces
-                // the contents the listener already holds.
+                // The same list is reused for the upload. The listener gets a copy, so a later
+                // collection does not change what it already holds.
                 images.clear();
                 for (Image image : imgs) {
                     images.add(image.getData());
                 }
-                callbackHandler.sendImages(images);
+                callbackHandler.sendImages(new ArrayList<>(images));
             }
 
             @Override
@@ -245,9 +245,10 @@ public final class FOSIDCardChecker {
 
     /**
      * Two images are sent as image and image_other. Any other count sends only the first, so the
-     * list must hold at least one entry.
+     * list must hold at least one entry. Each upload starts from an empty request.
      */
     private void uploadImages() {
+        requestParams.clear();
         if (images.size() == 2) {
             // Base64.DEFAULT wraps its output into lines. The replace strips line breaks, other
             // whitespace and '*' so the value is one line.

@@ -65,4 +65,31 @@ public class FOSIDCardCheckerTest {
         assertTrue(r.await("finish"));
         assertEquals("finish {error=已取消.(1010)}", r.last());
     }
+
+    @Test
+    public void everyStartWhileAnotherRunIsActiveIsRefused() throws Exception {
+        Recorder other = new Recorder();
+        FOSIDCardChecker running = refused(), second = refused();
+        second.setIDCardListener(other);
+        Recorder.startTwiceWhileAnotherRuns(r, running::startWorking, running::finishWorking, second::startWorking);
+        assertTrue(other.await("ready"));
+        second.cancel();
+        assertTrue(other.await("finish"));
+        assertEquals(Arrays.asList("ready", "end", "finish {error=已取消.(1010)}"), other.events);
+    }
+
+    @Test
+    public void aRunAfterACancelledOneReportsItsOwnEnd() throws Exception {
+        FOSIDCardChecker checker = refused();
+        checker.startWorking();
+        assertTrue(r.await("ready"));
+        checker.cancel();
+        assertTrue(r.await("finish"));
+        r.events.clear();
+        checker.startWorking();
+        assertTrue(r.await("ready"));
+        checker.finishWorking();
+        assertTrue(r.await("finish"));
+        assertEquals("finish {error=检测失败(1015)}", r.last());
+    }
 }

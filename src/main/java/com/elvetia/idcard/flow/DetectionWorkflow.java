@@ -33,8 +33,8 @@ public abstract class DetectionWorkflow {
     private FOSIDCardDetType detectType;
 
     private List<Image> images = new ArrayList<>();
-    private boolean cancelled = false;
-    private boolean finishRequested = false;
+    private volatile boolean cancelled = false;
+    private volatile boolean finishRequested = false;
     private int frameCount = 0;
 
     private FOSIDCardError error = null;
@@ -52,7 +52,7 @@ public abstract class DetectionWorkflow {
      * Static, so it is shared by every instance: only one run can be active at a time across the
      * process.
      */
-    private static boolean busy = false;
+    private static volatile boolean busy = false;
 
     protected DetectionWorkflow(Map<String, Object> params) {
         this.params = params;
@@ -81,7 +81,6 @@ public abstract class DetectionWorkflow {
         FOSAWLogger.d(" startWorking()   ");
         // A start while another run is active records 1009 and returns without any callback.
         if (busy) {
-            busy = false;
             FOSAWLogger.e(" is busy ");
             error = new FOSIDCardError(1009);
             return;
@@ -90,6 +89,9 @@ public abstract class DetectionWorkflow {
         cancelled = false;
         finishRequested = false;
         resultReady = false;
+        error = null;
+        detectResults.setLength(0);
+        images.clear();
         // A missing source or engine is reported through onResult with 1009 on the calling thread,
         // and busy is released.
         if (videoSource == null || cardProcessor == null) {
@@ -165,15 +167,15 @@ public abstract class DetectionWorkflow {
 
                         landMarkCount = cardInfo.getLand_mark_count();
                         FOSAWLogger.d(" detectResult:" + detectResult + ",mLand_mark_count:" + landMarkCount + "cardInfo:land_mark_count:" + cardInfo.land_mark_count + ",card_rect:" + Arrays.toString(cardInfo.card_rect));
-                        // Only the first occurrence of each result value captures an image. The
-                        // image is kept only when getImage returns zero or more, so images can be
-                        // shorter than detectResults.
+                        // Only the first occurrence of each result value captures an image. A result
+                        // is recorded only with its image, when getImage returns zero or more, so a
+                        // failed fetch is tried again on a later frame with that result.
                         if (detectResult > 0 && !detectResults.toString().contains("" + detectResult)) {
-                            detectResults.append("" + detectResult);
                             Image image = new Image();
                             int size = cardProcessor.getImage(image);
                             FOSAWLogger.d("getImageResult:" + size);
                             if (size >= 0) {
+                                detectResults.append("" + detectResult);
                                 images.add(image);
                             }
                         }
