@@ -28,13 +28,13 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
         FOSIVideoSource {
 
     /**
-     * These are static, so the frame and surface sizes one instance records are seen by every
-     * instance. A surface size of 0 keeps configureCamera from running.
+     * The frame sizes are static, so the sizes one instance records are seen by every instance.
+     * The surface size is this view's own; while it is 0, configureCamera does not run.
      */
     private static int frameWidth;
     private static int frameHeight;
-    private static int surfaceWidth = 0;
-    private static int surfaceHeight = 0;
+    private int surfaceWidth = 0;
+    private int surfaceHeight = 0;
     private static float maxFrameAge = 300f;
     private Context context;
     private SurfaceHolder surfaceHolder;
@@ -110,7 +110,7 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
                     }
                 }
                 if (index == -1) {
-                    Toast.makeText(context, "无摄像头", Toast.LENGTH_SHORT).show();
+                    publishProgress();
                     return null;
                 }
                 FOSAWLogger.d(" Trying to open camera with new open(" + index + ") ");
@@ -124,6 +124,11 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
                 }
 
                 return camera;
+            }
+
+            @Override
+            protected void onProgressUpdate(Void... values) {
+                Toast.makeText(context, "无摄像头", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -144,8 +149,8 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
                     FOSCameraPreview.this.camera = camera;
                 }
 
-                // Configuration is attempted only here. It does nothing unless surfaceChanged has
-                // already recorded a nonzero size.
+                // Configuration is attempted here and again in surfaceChanged, whichever comes
+                // last, since it needs both the camera and a nonzero surface size.
                 configureCamera();
             }
 
@@ -176,7 +181,8 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
 
         int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         // For ROTATION_0 and ROTATION_180 the surface height is passed as the width. Example: a
-        // 1080x1920 surface becomes a 1920x1080 target, ratio about 1.78.
+        // 1080x1920 surface becomes a 1920x1080 target, ratio about 1.78. The frame is then shown
+        // rotated, so its height lies across the view.
         boolean shouldExchange = CameraUtils.shouldExchange(rotation);
         final int degrees = CameraUtils.rotationToDegrees(rotation);
         FOSAWLogger.d(" shouldExchange:" + shouldExchange);
@@ -222,16 +228,17 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
                 frameWidth, frameHeight, surfaceWidth, surfaceHeight));
 
         float surfaceRatio = (float) surfaceWidth / (float) surfaceHeight;
-        // Frame height over width, because the frame is compared as if rotated into the surface's
-        // orientation.
-        float frameRatio = (float) frameHeight / (float) frameWidth;
+        // The frame's sides as shown: across and along the view.
+        int frameAcross = shouldExchange ? frameHeight : frameWidth;
+        int frameAlong = shouldExchange ? frameWidth : frameHeight;
+        float frameRatio = (float) frameAcross / (float) frameAlong;
         // Determine size of surface
         if (surfaceRatio >= frameRatio) {
             FOSAWLogger.d("  充满屏幕1");
             // Wider aspect ratio, constrained by width
             widthWanted = surfaceWidth;
-            previewScale = (float) widthWanted / (float) frameHeight;
-            heightWanted = (int) (previewScale * frameWidth);
+            previewScale = (float) widthWanted / (float) frameAcross;
+            heightWanted = (int) (previewScale * frameAlong);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widthWanted, heightWanted, Gravity.CENTER_VERTICAL);
             setLayoutParams(layoutParams);
             if (faceView != null) {
@@ -241,8 +248,8 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
             FOSAWLogger.d("  充满屏幕2");
             // Taller aspect ratio, constrained by height
             heightWanted = surfaceHeight;
-            previewScale = (float) heightWanted / (float) frameWidth;
-            widthWanted = (int) (previewScale * frameHeight);
+            previewScale = (float) heightWanted / (float) frameAlong;
+            widthWanted = (int) (previewScale * frameAcross);
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widthWanted, heightWanted, Gravity.CENTER_HORIZONTAL);
             setLayoutParams(layoutParams);
@@ -260,11 +267,12 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
 
     /**
      * Opens a camera only when none is held. Clearing finished and stopped here is the only way
-     * frames are accepted again after stopPreview.
+     * frames are accepted again after stopPreview, which also removed the surface callback.
      */
     private void startPreviewIfNeeded() {
         FOSAWLogger.d(" startPreview() ");
         if (camera == null) {
+            surfaceHolder.addCallback(this);
             initCamera();
             finished = false;
             stopped = false;
@@ -385,7 +393,8 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
                 faceView.setFaceVisible(faceVisible);
                 faceView.refresh();
             }
-        } else {
+        } else if (faceView != null) {
+            ((FrameLayout) this.getParent()).removeView(faceView);
             faceView = null;
         }
     }
@@ -408,7 +417,7 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
 
     /**
      * Runs only once until startPreviewIfNeeded clears stopped. Removing the surface callback
-     * stops later surface events from reaching this view.
+     * stops later surface events from reaching this view until startPreviewIfNeeded adds it again.
      */
     public void stopPreview() {
         FOSAWLogger.d(" stopPreview() ");
@@ -439,7 +448,7 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
                             "mFrameWidth:%d,mFrameHeight%d,mSurfaceWidth:%d,mSurfaceHeight%d",
                     frameWidth, frameHeight, surfaceWidth, surfaceHeight));
         }
-
+        configureCamera();
     }
 
     @Override
@@ -451,7 +460,6 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         FOSAWLogger.d(" surfaceDestroyed() ");
         stopPreview();
-        context = null;
     }
 
 }
