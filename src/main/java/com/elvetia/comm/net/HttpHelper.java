@@ -46,7 +46,8 @@ public final class HttpHelper {
      */
     private static HttpClient client = null;
     /**
-     * headers may be null or empty. Any status other than 200, or an IOException, yields "".
+     * headers may be null or empty. Any status other than 200, or an IOException, yields "". The
+     * body of any other status is read off, so its pooled connection is released.
      */
     static String doGet(String getUrl, Map<String, String> headers) {
         Log.d(TAG, "httpGet");
@@ -65,6 +66,8 @@ public final class HttpHelper {
                 byte[] bytes = EntityUtils.toByteArray(httpResponse.getEntity());
                 content = new String(bytes, "UTF-8");
                 Log.d(TAG, " response ");
+            } else if (httpResponse.getEntity() != null) {
+                httpResponse.getEntity().consumeContent();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -95,6 +98,8 @@ public final class HttpHelper {
                     byte[] bytes = EntityUtils.toByteArray(response.getEntity());
                     content = new String(bytes, "UTF-8");
                     Log.d(TAG, " response ");
+                } else if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
                 }
             }
         } catch (SocketTimeoutException e) {
@@ -128,6 +133,8 @@ public final class HttpHelper {
                     byte[] bytes = EntityUtils.toByteArray(response.getEntity());
                     content = new String(bytes, "UTF-8");
                     Log.d(TAG, " response " + content);
+                } else if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
                 }
             }
         } catch (SocketTimeoutException e) {

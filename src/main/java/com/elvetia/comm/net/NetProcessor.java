@@ -34,7 +34,7 @@ public class NetProcessor implements Runnable {
     private Error error = null;
     private boolean started = false;
     /** 是否取消标识*/
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     protected final Map<String, Object> params;
     /** post 请求头map*/
     private final  Map<String,String> headers;
