@@ -81,14 +81,14 @@ public class FOSAWFileAccessor {
      */
     public synchronized void appendLine(String text) {
         if (this.fileWriter != null) {
-            // The PrintWriter wraps the shared FileWriter, so closing it also closes that
-            // FileWriter.
+            // The PrintWriter wraps the shared FileWriter, so it is flushed, not closed, and the
+            // FileWriter stays open for the next line.
             PrintWriter printWriter = new PrintWriter(this.fileWriter);
             printWriter.println(text);
-            printWriter.close();
+            printWriter.flush();
             try {
                 if (this.fileWriter != null) {
-                    this.fileWriter.close();
+                    this.fileWriter.flush();
                 }
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
@@ -123,7 +123,7 @@ public class FOSAWFileAccessor {
 
     /**
      * Removes the file and recreates it empty at the same path, restoring the parent directories
-     * if they are gone.
+     * if they are gone. The open writer or stream is reopened on the new file.
      */
     public void delete(){
         if(this.file.exists()){
@@ -135,6 +135,14 @@ public class FOSAWFileAccessor {
         }
         try {
             this.file.createNewFile();
+            if (this.fileWriter != null) {
+                this.fileWriter.close();
+                this.fileWriter = new FileWriter(this.path, true);
+            }
+            if (this.fileOutputStream != null) {
+                this.fileOutputStream.close();
+                this.fileOutputStream = new FileOutputStream(this.path, true);
+            }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -78,12 +78,12 @@ public class FOSCommons {
     }
 
     /**
-     * The arrays need at least 2, 2 and 4 elements. Numbers use the default locale with six
-     * decimals, so 1.5 becomes 1.500000 in a dot-decimal locale.
+     * The arrays need at least 2, 2 and 4 elements. Numbers have six decimals and a decimal point
+     * in every locale, so 1.5 becomes 1.500000.
      */
     public static String getFaceInfo4JsonStr(float[] eye_center, float[] mouth_top, float[] face_rect) {
 
-        return String.format(Locale.getDefault(),
+        return String.format(Locale.US,
                 "{" +
                         "\"eye_center\":{" +
                         "\"x\":%f,\"y\":%f}," +
