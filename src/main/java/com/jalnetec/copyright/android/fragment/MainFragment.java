@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.jalnetec.copyright.android.MainActivity;
 import com.jalnetec.copyright.android.R;
-import com.jalnetec.copyright.android.base.BaseFragment;
 import com.jalnetec.copyright.android.bean.CompanyInfo;
 import com.jalnetec.copyright.android.bean.EvidenceFile;
 import com.jalnetec.copyright.android.bean.IndexInfo;
