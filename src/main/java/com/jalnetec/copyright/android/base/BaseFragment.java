@@ -31,7 +31,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends SupportFra
     private RootLayout mStateLayout;
     protected TextView mTitleView;
     private AppToolbar mToolbar;
-    protected T T;
+    protected T mBinding;
 
     private RootLayout.OnStateLayoutClickListener mStateLayoutClickListener
             = new RootLayout.OnStateLayoutClickListener() {
@@ -52,8 +52,8 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends SupportFra
         if (isEnableBinding()) {
             // Inflated without attaching, because the state layout adds the view itself as state
             // 1.
-            T = DataBindingUtil.inflate(inflater, getLayoutId(), mStateLayout, false);
-            realContentView = T.getRoot();
+            mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), mStateLayout, false);
+            realContentView = mBinding.getRoot();
         } else {
             realContentView = inflater.inflate(getLayoutId(), mStateLayout, false);
         }
@@ -82,7 +82,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends SupportFra
         return mToolbar;
     }
 
-    public RootLayout getSateLayout() {
+    public RootLayout getStateLayout() {
         return mStateLayout;
     }
 

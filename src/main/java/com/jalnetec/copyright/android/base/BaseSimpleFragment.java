@@ -26,7 +26,7 @@ public abstract class BaseSimpleFragment<V extends ViewDataBinding> extends Supp
     private RelativeLayout mRootLayout;
     protected TextView mTitleView;
     private AppToolbar mToolbar;
-    protected V T;
+    protected V mBinding;
 
     @Nullable
     @Override
@@ -36,8 +36,8 @@ public abstract class BaseSimpleFragment<V extends ViewDataBinding> extends Supp
         mRootLayout.setBackgroundColor(getResources().getColor(R.color.colorWindowBackground));
         View iLayout;
         if (isEnableBinding()) {
-            T = DataBindingUtil.inflate(inflater, getLayoutId(), mRootLayout, false);
-            iLayout = T.getRoot();
+            mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), mRootLayout, false);
+            iLayout = mBinding.getRoot();
         } else {
             iLayout = inflater.inflate(getLayoutId(), mRootLayout, false);
         }
@@ -81,7 +81,7 @@ public abstract class BaseSimpleFragment<V extends ViewDataBinding> extends Supp
 
     protected abstract void initView(View contentView);
 
-    protected View getSateLayout() {
+    protected View getStateLayout() {
         return mRootLayout;
     }
 

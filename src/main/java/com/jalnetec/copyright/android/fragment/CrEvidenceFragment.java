@@ -88,7 +88,7 @@ public class CrEvidenceFragment extends BaseEvidenceFragment<CrEvidence, Fragmen
         // and its evidence files replace the list contents.
         mEntry = entry;
         super.executeSuccessEntry(entry);
-        T.setItem(entry);
+        mBinding.setItem(entry);
         mAdapter.replaceData(entry.getEvidenceFiles());
     }
 

@@ -100,7 +100,7 @@ public class EvidenceEditFragment extends BasePutEvidenceFragment<FragmentEviden
     protected boolean isLocalEvidence() {
         // An unchecked checkbox means local storage. This must agree with the "cloud"/"local"
         // value set in fixEvidence.
-        return !T.checkbox.isChecked();
+        return !mBinding.checkbox.isChecked();
     }
 
     @Override
@@ -115,24 +115,24 @@ public class EvidenceEditFragment extends BasePutEvidenceFragment<FragmentEviden
 
     @Override
     protected void initView(View view) {
-        T.setOnClickListener(this);
+        mBinding.setOnClickListener(this);
         // The summed size is shown here and sent later as the evidence size.
         for (EvidenceFile file : mFiles) {
             mFileSize += file.getSize();
         }
-        T.tvSize.setText(FileUtils.formatFileSize(mFileSize));
+        mBinding.tvSize.setText(FileUtils.formatFileSize(mFileSize));
         // Only the online category asks for location permission. Other categories hide the
         // location row, but fixEvidence still reads its text.
         if (TextUtils.equals(EvidenceEnum.ONLINE.name, mCategory)) {
-            T.tvLocation.setVisibility(View.VISIBLE);
-            T.tvDevice.setVisibility(View.VISIBLE);
+            mBinding.tvLocation.setVisibility(View.VISIBLE);
+            mBinding.tvDevice.setVisibility(View.VISIBLE);
             // Uses the same "branch|deviceId" format as the resource field in fixEvidence.
-            T.tvDevice.setText(String.format("%s|%s", AppUtils.getOsBranch(), AppUtils.getUniqueDeviceId(_mActivity)));
+            mBinding.tvDevice.setText(String.format("%s|%s", AppUtils.getOsBranch(), AppUtils.getUniqueDeviceId(_mActivity)));
             // Location starts only after both permissions are granted.
             requestPermission(this::initLocation, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
-            T.llLocation.setVisibility(View.GONE);
-            T.llDevice.setVisibility(View.GONE);
+            mBinding.llLocation.setVisibility(View.GONE);
+            mBinding.llDevice.setVisibility(View.GONE);
         }
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity, LinearLayoutManager.HORIZONTAL, false));
@@ -146,13 +146,13 @@ public class EvidenceEditFragment extends BasePutEvidenceFragment<FragmentEviden
         mItemAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(mItemAdapter);
 
-        T.tvName.addTextChangedListener(new TextWatcherAdapter() {
+        mBinding.tvName.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
                 // The submit button follows the name field. fixEvidence still checks for an empty
                 // name.
-                T.tvFix.setEnabled(s.length() != 0);
+                mBinding.tvFix.setEnabled(s.length() != 0);
             }
         });
     }
@@ -166,7 +166,7 @@ public class EvidenceEditFragment extends BasePutEvidenceFragment<FragmentEviden
                 mLatitude = aMapLocation.getLatitude();
                 mLongitude = aMapLocation.getLongitude();
                 // Longitude is written first, then latitude.
-                T.tvLocation.setText(String.format("%s,%s", mLongitude, mLatitude));
+                mBinding.tvLocation.setText(String.format("%s,%s", mLongitude, mLatitude));
             }
             mLocationClient.stopLocation();
         });
@@ -220,20 +220,20 @@ public class EvidenceEditFragment extends BasePutEvidenceFragment<FragmentEviden
                 fixEvidence();
                 break;
             case R.id.tv_name:
-                startForResult(InputFragment.newInstance("名称", T.tvName.getText().toString(), 20), REQUEST_NAME);
+                startForResult(InputFragment.newInstance("名称", mBinding.tvName.getText().toString(), 20), REQUEST_NAME);
                 break;
             case R.id.tv_note:
                 DialogHelper.getInstance().showNoteDialog(_mActivity, "本地文件在卸载重装或更换设备时会丢失，请确认您已额外备份了文件。\n" +
                         "或者您可以选择将文件存到云端。保存到云端的文件将进行安全加密，更换设备查看存证时需要输入密码。");
                 break;
             case R.id.tv_remark:
-                startForResult(InputFragment.newInstance("备注", T.tvRemark.getText().toString()), REQUEST_REMARK);
+                startForResult(InputFragment.newInstance("备注", mBinding.tvRemark.getText().toString()), REQUEST_REMARK);
                 break;
         }
     }
 
     private void fixEvidence() {
-        String name = T.tvName.getText().toString();
+        String name = mBinding.tvName.getText().toString();
         if (TextUtils.isEmpty(name)) {
             ToastUtil.showToast("存证名称不能为空", false);
             return;
@@ -244,14 +244,14 @@ public class EvidenceEditFragment extends BasePutEvidenceFragment<FragmentEviden
         }
         EvidenceParams evidenceParams = new EvidenceParams();
         evidenceParams.setName(name);
-        evidenceParams.setRemark(T.tvRemark.getText().toString());
+        evidenceParams.setRemark(mBinding.tvRemark.getText().toString());
         evidenceParams.setAddress(CacheManager.getInstance().getAddress());
         evidenceParams.setCategory(mCategory);
         evidenceParams.setSize(mFileSize);
-        evidenceParams.setLocation(T.tvLocation.getText().toString());
+        evidenceParams.setLocation(mBinding.tvLocation.getText().toString());
         evidenceParams.setCompanyId(CacheManager.getInstance().getCompanyId());
         // Must agree with isLocalEvidence: checked means cloud.
-        evidenceParams.setStore(T.checkbox.isChecked() ? "cloud" : "local");
+        evidenceParams.setStore(mBinding.checkbox.isChecked() ? "cloud" : "local");
         // Device info is recorded for every category, not just online.
         evidenceParams.setResource(AppUtils.getOsBranch() + "|" + AppUtils.getUniqueDeviceId(_mActivity));
         putEvidence(evidenceParams, mFiles);
@@ -281,10 +281,10 @@ public class EvidenceEditFragment extends BasePutEvidenceFragment<FragmentEviden
             String inputString = data.getString("input");
             switch (requestCode) {
                 case REQUEST_NAME:
-                    T.tvName.setText(inputString);
+                    mBinding.tvName.setText(inputString);
                     break;
                 case REQUEST_REMARK:
-                    T.tvRemark.setText(inputString);
+                    mBinding.tvRemark.setText(inputString);
                     break;
             }
         }

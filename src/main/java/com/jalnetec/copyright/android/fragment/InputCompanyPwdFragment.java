@@ -71,10 +71,10 @@ public class InputCompanyPwdFragment extends BaseSimpleFragment<FragmentInputCom
 
     @Override
     protected void initView(View view) {
-        T.setOnClickListener(this);
+        mBinding.setOnClickListener(this);
 
-        T.editOldPassword.addTextChangedListener(mTextWatcher);
-        T.editPassword.addTextChangedListener(mTextWatcher);
+        mBinding.editOldPassword.addTextChangedListener(mTextWatcher);
+        mBinding.editPassword.addTextChangedListener(mTextWatcher);
     }
 
     @Override
@@ -87,10 +87,10 @@ public class InputCompanyPwdFragment extends BaseSimpleFragment<FragmentInputCom
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             super.onTextChanged(s, start, before, count);
-            mOldPassword = T.editOldPassword.getText().toString().trim();
-            mPassword = T.editPassword.getText().toString().trim();
+            mOldPassword = mBinding.editOldPassword.getText().toString().trim();
+            mPassword = mBinding.editPassword.getText().toString().trim();
             // Whitespace-only input counts as empty, because both values are already trimmed.
-            T.btnNext.setEnabled(!TextUtils.isEmpty(mOldPassword) && !TextUtils.isEmpty(mPassword));
+            mBinding.btnNext.setEnabled(!TextUtils.isEmpty(mOldPassword) && !TextUtils.isEmpty(mPassword));
         }
     };
 
@@ -99,7 +99,7 @@ public class InputCompanyPwdFragment extends BaseSimpleFragment<FragmentInputCom
      * its private key as a certificate under the new password.
      */
     public void decrypt(){
-        T.btnNext.startLoading();
+        mBinding.btnNext.startLoading();
         SingleThreadExecutor.getInstance().execute(new SingleThreadExecutor.NimTask<ECKeyPair>() {
 
             @Override
@@ -113,7 +113,7 @@ public class InputCompanyPwdFragment extends BaseSimpleFragment<FragmentInputCom
                 // branch; on success the save callbacks stop it.
                 if(keyPair == null) {
                     ToastUtil.showToast("密码错误", false);
-                    T.btnNext.stopLoading();
+                    mBinding.btnNext.stopLoading();
                 } else {
                     enabledDigitCert(keyPair.getPrivateKey(), mPassword);
                 }
@@ -125,7 +125,7 @@ public class InputCompanyPwdFragment extends BaseSimpleFragment<FragmentInputCom
         DigitalCertHelper.getInstance().saveCompanyDigitalCert(privateKey, password, new DigitalCertHelper.OnGenerateListener() {
             @Override
             public void onSuccess(String address) {
-                T.btnNext.stopLoading();
+                mBinding.btnNext.stopLoading();
 
                 // The company info is cached only after the certificate is saved, so a failed save
                 // leaves the cache untouched.
@@ -140,7 +140,7 @@ public class InputCompanyPwdFragment extends BaseSimpleFragment<FragmentInputCom
 
             @Override
             public void onFailed(String errorMessage) {
-                T.btnNext.stopLoading();
+                mBinding.btnNext.stopLoading();
                 ToastUtil.showToast(errorMessage, false);
             }
         });

@@ -34,9 +34,9 @@ public class MessageListFragment extends BaseListFragment<MessageInfo> {
     protected void initView(View view) {
         super.initView(view);
         // Customises the empty-state text, size and image for when no messages exist.
-        getSateLayout().getTvEmpty().setText("暂无消息");
-        getSateLayout().getTvEmpty().setTextSize(15);
-        getSateLayout().getIvEmpty().setImageResource(R.drawable.bg_empty_message);
+        getStateLayout().getTvEmpty().setText("暂无消息");
+        getStateLayout().getTvEmpty().setTextSize(15);
+        getStateLayout().getIvEmpty().setImageResource(R.drawable.bg_empty_message);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class MnemonicConfirmFragment extends BaseSimpleFragment {
                 mnemonics = mStr.split(mRegex);
             }
         }
-        getSateLayout().setBackgroundResource(R.drawable.shape_mnemonic_bg);
+        getStateLayout().setBackgroundResource(R.drawable.shape_mnemonic_bg);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 4));
         // The top grid starts empty and collects the words the user picks, in tap order.

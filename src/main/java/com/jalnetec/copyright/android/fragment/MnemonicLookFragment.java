@@ -79,7 +79,7 @@ public class MnemonicLookFragment extends BaseFragment{
             // mArray stays null when the fragment has no arguments.
             mArray=bundle.getStringArray(KEY_ARRAY);
         }
-        getSateLayout().setBackgroundResource(R.drawable.shape_mnemonic_bg);
+        getStateLayout().setBackgroundResource(R.drawable.shape_mnemonic_bg);
         mRecyclerView=(RecyclerView)view.findViewById(R.id.recycler_view);
         GridItemDecoration decoration=new GridItemDecoration.Builder(_mActivity)
                 .setHorizontalSpan(1)

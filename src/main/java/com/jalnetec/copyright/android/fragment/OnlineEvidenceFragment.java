@@ -86,7 +86,7 @@ public class OnlineEvidenceFragment extends BaseEvidenceFragment<BaseEvidence, F
     protected void executeSuccessEntry(BaseEvidence entry) {
         mEntry = entry;
         super.executeSuccessEntry(entry);
-        T.setItem(entry);
+        mBinding.setItem(entry);
         // replaceData swaps the whole list instead of appending, so reloading the detail does not
         // duplicate file rows.
         mAdapter.replaceData(entry.getEvidenceFiles());

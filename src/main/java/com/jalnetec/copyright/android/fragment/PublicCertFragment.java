@@ -56,7 +56,7 @@ public class PublicCertFragment extends BaseFragment {
     protected void initData() {
         // The pending message is written to the state layout's empty text before the state switch.
         if (TextUtils.isEmpty(mPath)) {
-            getSateLayout().getTvEmpty().setText("正在申请中 需耐心等待约5分钟");
+            getStateLayout().getTvEmpty().setText("正在申请中 需耐心等待约5分钟");
             setState(3);
         } else {
             setState(1);

@@ -88,9 +88,9 @@ public class PublicEvidenceFragment extends BaseEvidenceFragment<PublicEvidence,
         // see this entry.
         mEntry = entry;
         super.executeSuccessEntry(entry);
-        T.setItem(entry);
-        T.setOnClickListener(this);
-        T.tvTime.setText(String.format("%s(ts)",
+        mBinding.setItem(entry);
+        mBinding.setOnClickListener(this);
+        mBinding.tvTime.setText(String.format("%s(ts)",
                 TimeUtils.millis2String(entry.getCreateTime())));
         mEvidenceFiles = entry.getEvidenceFiles();
         // With no files, the icon and download steps are skipped and the page shows at once.
@@ -104,7 +104,7 @@ public class PublicEvidenceFragment extends BaseEvidenceFragment<PublicEvidence,
         //按照格式加载图片
         int drawable = GlideHelper.createDrawable(
                 FileUtils.getFileType(mEvidenceFile.getPathWrapper()));
-        T.ivIcon.setImageResource(drawable);
+        mBinding.ivIcon.setImageResource(drawable);
         //本地文件路径
         String evidencePath = EvidenceHelper.createEvidencePath(mEvidenceFile.getPath(),
                 mEvidenceFile.getSuffix());
@@ -122,7 +122,7 @@ public class PublicEvidenceFragment extends BaseEvidenceFragment<PublicEvidence,
             // The suffix is lower-cased first, so "PDF" also counts as pdf. A pdf keeps the type
             // drawable; any other file replaces it with the downloaded image.
             if (!TextUtils.equals("pdf", mEvidenceFile.getSuffix().toLowerCase())) {
-                GlideHelper.loadImage(_mActivity, T.ivIcon, new File(filePath));
+                GlideHelper.loadImage(_mActivity, mBinding.ivIcon, new File(filePath));
             }
             setState(1);
         }

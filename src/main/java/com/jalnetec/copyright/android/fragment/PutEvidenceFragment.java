@@ -102,7 +102,7 @@ public class PutEvidenceFragment extends BaseSimpleFragment<FragmentPutEvidenceB
 
     @Override
     protected void initView(View view) {
-        T.setOnClickListener(this);
+        mBinding.setOnClickListener(this);
         mRxPermissions = new RxPermissions(this);
     }
 
@@ -198,7 +198,7 @@ public class PutEvidenceFragment extends BaseSimpleFragment<FragmentPutEvidenceB
             }
             // Navigation is posted 200 ms later on the view's queue, not run inside the result
             // callback.
-            T.flPicture.postDelayed(() -> getRootFragment().start(
+            mBinding.flPicture.postDelayed(() -> getRootFragment().start(
                     EvidenceEditFragment.newInstance(mEvidenceEnum.name, evidenceFiles)), 200);
         }
     }

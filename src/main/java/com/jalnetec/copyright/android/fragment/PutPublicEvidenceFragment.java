@@ -105,14 +105,14 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
 
     @Override
     protected void initView(View view) {
-        T.setOnClickListener(this);
-        T.tvName.addTextChangedListener(new TextWatcherAdapter() {
+        mBinding.setOnClickListener(this);
+        mBinding.tvName.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
                 // Submit is enabled only while the name has text. The file check is done
                 // separately in onClick.
-                T.btnSubmit.setEnabled(s.length() > 0);
+                mBinding.btnSubmit.setEnabled(s.length() > 0);
             }
         });
     }
@@ -137,8 +137,8 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
             }
             case R.id.iv_delete: {
                 mFiles.clear();
-                T.ivAdd.setImageResource(R.drawable.ic_add_image);
-                T.ivDelete.setVisibility(View.GONE);
+                mBinding.ivAdd.setImageResource(R.drawable.ic_add_image);
+                mBinding.ivDelete.setVisibility(View.GONE);
                 break;
             }
             case R.id.tv_look: {
@@ -158,12 +158,12 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
                 // The content field reuses REQUEST_CODE_INPUT_AUTHOR. onFragmentResult routes that
                 // code back to tvContent.
                 getRootFragment().startForResult(
-                        InputFragment.newInstance("内容说明", T.tvContent.getText().toString()), REQUEST_CODE_INPUT_AUTHOR);
+                        InputFragment.newInstance("内容说明", mBinding.tvContent.getText().toString()), REQUEST_CODE_INPUT_AUTHOR);
                 break;
             }
             case R.id.tv_name: {
                 getRootFragment().startForResult(
-                        InputFragment.newInstance("作品名称", T.tvName.getText().toString(), 20), REQUEST_CODE_INPUT_NAME);
+                        InputFragment.newInstance("作品名称", mBinding.tvName.getText().toString(), 20), REQUEST_CODE_INPUT_NAME);
                 break;
             }
         }
@@ -208,7 +208,7 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
 
     private void fixEvidence() {
         mEvidenceParams = new EvidenceParams();
-        mEvidenceParams.setName(T.tvName.getText().toString().trim());
+        mEvidenceParams.setName(mBinding.tvName.getText().toString().trim());
         mEvidenceParams.setRemark(null);
         mEvidenceParams.setAddress(CacheManager.getInstance().getAddress());
         // Size comes from the first file only. The resource is the OS branch and the device id
@@ -254,7 +254,7 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
         // base file handling run. On failure the progress dialog is closed and the chain stops
         // there.
         ApiFactory.doPutIssue(evidenceId,
-                T.tvContent.getText().toString().trim(), new BaseHttpCallBack() {
+                mBinding.tvContent.getText().toString().trim(), new BaseHttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
                         JSONObject jsonObject = JSON.parseObject(response);
@@ -293,8 +293,8 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
                     int digree = PickImageHelper.readPictureDegree(path);
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     if (digree != 0) bitmap = PickImageHelper.rotaingImageView(digree, bitmap);
-                    T.ivAdd.setImageBitmap(bitmap);
-                    T.ivDelete.setVisibility(View.VISIBLE);
+                    mBinding.ivAdd.setImageBitmap(bitmap);
+                    mBinding.ivDelete.setVisibility(View.VISIBLE);
                 }
             } else if (requestCode == REQUEST_CODE_FILE && resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
@@ -310,8 +310,8 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
                         }
                     }
                 }
-                T.ivAdd.setImageResource(R.drawable.ic_pdf);
-                T.ivDelete.setVisibility(View.VISIBLE);
+                mBinding.ivAdd.setImageResource(R.drawable.ic_pdf);
+                mBinding.ivDelete.setVisibility(View.VISIBLE);
             }
             mFiles.add(0, new EvidenceFile(path));
         }
@@ -325,12 +325,12 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
             String input = data.getString("input");
             switch (requestCode) {
                 case REQUEST_CODE_INPUT_NAME: {
-                    T.tvName.setText(input);
+                    mBinding.tvName.setText(input);
                     break;
                 }
 
                 case REQUEST_CODE_INPUT_AUTHOR: {
-                    T.tvContent.setText(input);
+                    mBinding.tvContent.setText(input);
                     break;
                 }
             }
@@ -340,11 +340,11 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
     @Override
     protected void putEvidenceComplete() {
         ToastUtil.showToast("固证成功", true);
-        T.ivAdd.setImageResource(R.drawable.ic_add_image);
-        T.ivDelete.setVisibility(View.GONE);
+        mBinding.ivAdd.setImageResource(R.drawable.ic_add_image);
+        mBinding.ivDelete.setVisibility(View.GONE);
         mFiles.clear();
-        T.tvName.setText("");
-        T.tvContent.setText("");
+        mBinding.tvName.setText("");
+        mBinding.tvContent.setText("");
 
         MainFragment mainFragment = (MainFragment) getRootFragment();
         mainFragment.check(1);

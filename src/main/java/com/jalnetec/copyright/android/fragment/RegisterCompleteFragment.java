@@ -59,7 +59,7 @@ public class RegisterCompleteFragment extends BaseSimpleFragment implements View
 
     @Override
     protected void initView(View view) {
-        getSateLayout().setBackgroundResource(R.drawable.shape_mnemonic_bg);
+        getStateLayout().setBackgroundResource(R.drawable.shape_mnemonic_bg);
         TextView tvAddress = view.findViewById(R.id.tv_address);
         tvAddress.setText(mAddress);
         view.findViewById(R.id.btn_enter).setOnClickListener(this);

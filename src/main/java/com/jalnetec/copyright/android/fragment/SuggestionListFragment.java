@@ -34,7 +34,7 @@ public class SuggestionListFragment extends BaseListFragment<SuggestionItem> {
     protected void initView(View view) {
         super.initView(view);
         // Text shown when the server returns no feedback.
-        getSateLayout().getTvEmpty().setText("暂无反馈");
+        getStateLayout().getTvEmpty().setText("暂无反馈");
     }
 
     @Override

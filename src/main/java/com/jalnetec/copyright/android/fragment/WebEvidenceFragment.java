@@ -36,7 +36,7 @@ public class WebEvidenceFragment extends BaseEvidenceFragment<WebEvidence, Fragm
         @Override
         public void onSuccess(String path) {
             if (!TextUtils.equals("pdf", mEvidenceFile.getSuffix().toLowerCase())) {
-                GlideHelper.loadImage(_mActivity, T.ivPicture, new File(path));
+                GlideHelper.loadImage(_mActivity, mBinding.ivPicture, new File(path));
             }
             setState(1);
         }
@@ -77,7 +77,7 @@ public class WebEvidenceFragment extends BaseEvidenceFragment<WebEvidence, Fragm
     @Override
     protected void initView(View view) {
         super.initView(view);
-        T.setOnClickListener(this);
+        mBinding.setOnClickListener(this);
     }
 
     @Override
@@ -96,11 +96,11 @@ public class WebEvidenceFragment extends BaseEvidenceFragment<WebEvidence, Fragm
         // assignment having run.
         mEntry = entry;
         super.executeSuccessEntry(entry);
-        T.tvBizId.setText("业务编号：" + entry.getItemId());
-        T.tvBizName.setText("业务名称：" + entry.getName());
+        mBinding.tvBizId.setText("业务编号：" + entry.getItemId());
+        mBinding.tvBizName.setText("业务名称：" + entry.getName());
         // The label follows the same precedence as the click branch below: a stored letter means
         // view, otherwise apply "yes" means pending, otherwise apply.
-        T.tvApply2.setText(TextUtils.isEmpty(entry.getStoreLetter()) ?
+        mBinding.tvApply2.setText(TextUtils.isEmpty(entry.getStoreLetter()) ?
                 (TextUtils.equals("yes", entry.getApply()) ? "公证处保管证明申请中" : "申请公证处保管证明") : "查看公证处保管证明");
         List<EvidenceFile> files = entry.getEvidenceFiles();
         // Only the first file is downloaded and shown. With a null or empty list, mEvidenceFile
@@ -143,31 +143,31 @@ public class WebEvidenceFragment extends BaseEvidenceFragment<WebEvidence, Fragm
      * view it.
      */
     private void queryStoreLetter() {
-        T.tvApply2.startLoading();
+        mBinding.tvApply2.startLoading();
         ApiFactory.doGetStoreLetterById(mId, new BaseHttpCallBack() {
             @Override
             public void onSuccess(String result) {
-                T.tvApply2.stopLoading();
+                mBinding.tvApply2.stopLoading();
                 JSONObject jsonObject = JSON.parseObject(result);
                 String storeLetter = jsonObject.getString("storeLetter");
                 mEntry.setStoreLetter(storeLetter);
-                T.tvApply2.setText(TextUtils.isEmpty(mEntry.getStoreLetter()) ? "公证处保管证明申请中" : "查看公证处保管证明");
+                mBinding.tvApply2.setText(TextUtils.isEmpty(mEntry.getStoreLetter()) ? "公证处保管证明申请中" : "查看公证处保管证明");
             }
 
             @Override
             public void onFailure(String msg) {
-                T.tvApply2.stopLoading();
+                mBinding.tvApply2.stopLoading();
                 ToastUtil.showToast(msg, false);
             }
         });
     }
 
     private void applyStoreLetter() {
-        T.tvApply2.startLoading();
+        mBinding.tvApply2.startLoading();
         ApiFactory.doApplyStoreLetter(mId, new BaseHttpCallBack() {
             @Override
             public void onSuccess(String result) {
-                T.tvApply2.stopLoading();
+                mBinding.tvApply2.stopLoading();
                 JSONObject jsonObject = JSON.parseObject(result);
                 String storeLetter = jsonObject.getString("storeLetter");
                 mEntry.setStoreLetter(storeLetter);
@@ -175,7 +175,7 @@ public class WebEvidenceFragment extends BaseEvidenceFragment<WebEvidence, Fragm
                 // applying again.
                 mEntry.setApply("yes");
                 boolean isEmpty = TextUtils.isEmpty(mEntry.getStoreLetter());
-                T.tvApply2.setText(isEmpty ? "公证处保管证明申请中" : "查看公证处保管证明");
+                mBinding.tvApply2.setText(isEmpty ? "公证处保管证明申请中" : "查看公证处保管证明");
                 if (!isEmpty) {
                     start(PDFViewFragment.newInstance(mEntry.getStoreLetter(), false));
                 } else {
@@ -185,7 +185,7 @@ public class WebEvidenceFragment extends BaseEvidenceFragment<WebEvidence, Fragm
 
             @Override
             public void onFailure(String msg) {
-                T.tvApply2.stopLoading();
+                mBinding.tvApply2.stopLoading();
                 ToastUtil.showToast(msg, false);
             }
         });

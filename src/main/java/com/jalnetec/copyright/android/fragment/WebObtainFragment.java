@@ -42,10 +42,10 @@ public class WebObtainFragment extends BaseFragment<FragmentWebObatinBinding> im
             super.onTextChanged(s, start, before, count);
             // One watcher serves all three fields, so every change re-reads all of them. onClick
             // and putWebEvidence use these cached, trimmed values.
-            mName = T.editName.getText().toString().trim();
-            mUrl = T.editUrl.getText().toString().trim();
-            mReason = T.editReason.getText().toString().trim();
-            T.btnObtain.setEnabled(!TextUtils.isEmpty(mName) && !TextUtils.isEmpty(mUrl) && !TextUtils.isEmpty(mReason));
+            mName = mBinding.editName.getText().toString().trim();
+            mUrl = mBinding.editUrl.getText().toString().trim();
+            mReason = mBinding.editReason.getText().toString().trim();
+            mBinding.btnObtain.setEnabled(!TextUtils.isEmpty(mName) && !TextUtils.isEmpty(mUrl) && !TextUtils.isEmpty(mReason));
         }
     };
 
@@ -98,13 +98,13 @@ public class WebObtainFragment extends BaseFragment<FragmentWebObatinBinding> im
     @Override
     protected void initView(View view) {
         if (mCompanyInfo == null) {
-            T.tvCompanyName.setVisibility(View.GONE);
-            T.tvCompanyLine.setVisibility(View.GONE);
+            mBinding.tvCompanyName.setVisibility(View.GONE);
+            mBinding.tvCompanyLine.setVisibility(View.GONE);
         }
-        T.setOnClickListener(this);
-        T.editName.addTextChangedListener(mTextWatcher);
-        T.editUrl.addTextChangedListener(mTextWatcher);
-        T.editReason.addTextChangedListener(mTextWatcher);
+        mBinding.setOnClickListener(this);
+        mBinding.editName.addTextChangedListener(mTextWatcher);
+        mBinding.editUrl.addTextChangedListener(mTextWatcher);
+        mBinding.editReason.addTextChangedListener(mTextWatcher);
     }
 
     @Override
@@ -125,10 +125,10 @@ public class WebObtainFragment extends BaseFragment<FragmentWebObatinBinding> im
         // the company name is shown.
         if (TextUtils.isEmpty(mCompanyInfo.getKeyStore()) || mCompanyInfo.getCompanyFunc() == null ||
                 mCompanyInfo.getCompanyFunc().isEmpty()) {
-            mEmptyLayout = LayoutInflater.from(_mActivity).inflate(R.layout.layout_empty_web_obtain, getSateLayout(), false);
+            mEmptyLayout = LayoutInflater.from(_mActivity).inflate(R.layout.layout_empty_web_obtain, getStateLayout(), false);
             showEmptyLayout();
         } else {
-            T.tvCompanyName.setText(mCompanyInfo.getCompanyName());
+            mBinding.tvCompanyName.setText(mCompanyInfo.getCompanyName());
             setState(1);
         }
     }
@@ -148,7 +148,7 @@ public class WebObtainFragment extends BaseFragment<FragmentWebObatinBinding> im
             mTvDesc = mEmptyLayout.findViewById(R.id.tv_desc);
             mEmptyLayout.findViewById(R.id.tv_note).setOnClickListener(this);
             mEmptyLayout.findViewById(R.id.tv_refresh).setOnClickListener(this);
-            getSateLayout().setStateLayout(3, mEmptyLayout);
+            getStateLayout().setStateLayout(3, mEmptyLayout);
         }
         mTvSubTitle.setText(mCompanyInfo.getCompanyName());
         mTvKeystore.setSelected(!TextUtils.isEmpty(mCompanyInfo.getKeyStore()));
@@ -173,12 +173,12 @@ public class WebObtainFragment extends BaseFragment<FragmentWebObatinBinding> im
                 // joinEvidence "yes" shows the top bar and disables the button. onClick treats
                 // that visible bar as a capture in progress.
                 if (TextUtils.equals("yes", mWebObtainResult.getJoinEvidence())) {
-                    T.llTop.setVisibility(View.VISIBLE);
-                    T.btnObtain.setEnabled(false);
+                    mBinding.llTop.setVisibility(View.VISIBLE);
+                    mBinding.btnObtain.setEnabled(false);
                 } else {
-                    T.llTop.setVisibility(View.GONE);
+                    mBinding.llTop.setVisibility(View.GONE);
                     // All three fields are needed, as the watcher requires.
-                    T.btnObtain.setEnabled(!TextUtils.isEmpty(mName) && !TextUtils.isEmpty(mUrl) && !TextUtils.isEmpty(mReason));
+                    mBinding.btnObtain.setEnabled(!TextUtils.isEmpty(mName) && !TextUtils.isEmpty(mUrl) && !TextUtils.isEmpty(mReason));
                 }
             }
         });
@@ -188,7 +188,7 @@ public class WebObtainFragment extends BaseFragment<FragmentWebObatinBinding> im
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_obtain:
-                if (T.llTop.getVisibility() == View.VISIBLE) {
+                if (mBinding.llTop.getVisibility() == View.VISIBLE) {
                     ToastUtil.showToast("请先等待当前网页取证完成", false);
                 } else {
                     if (!mUrl.contains("http")) {
@@ -220,23 +220,23 @@ public class WebObtainFragment extends BaseFragment<FragmentWebObatinBinding> im
     }
 
     private void putWebEvidence() {
-        T.btnObtain.startLoading();
+        mBinding.btnObtain.startLoading();
         ApiFactory.doPutWebEvidence(mUrl, mName, mReason, new BaseHttpCallBack() {
             @Override
             public void onSuccess(String result) {
-                T.btnObtain.stopLoading();
+                mBinding.btnObtain.stopLoading();
                 // Clearing the fields fires the watcher, which empties the cached values and
                 // disables the button again.
-                T.editUrl.setText("");
-                T.editReason.setText("");
-                T.editName.setText("");
+                mBinding.editUrl.setText("");
+                mBinding.editReason.setText("");
+                mBinding.editName.setText("");
                 mWebObtainResult = JSON.parseObject(result, WebObtainResult.class);
                 getRootFragment().start(WebObtainResultFragment.newInstance());
             }
 
             @Override
             public void onFailure(String msg) {
-                T.btnObtain.stopLoading();
+                mBinding.btnObtain.stopLoading();
                 ToastUtil.showToast(msg, false);
             }
         });

@@ -70,10 +70,10 @@ public class WebObtainResultFragment extends BasePutEvidenceFragment<FragmentWeb
                 } else if(TextUtils.equals("fail", mEntry.getStatus())) {
                     setState(2, "网页取证失败，请退出重试！");
                 } else {
-                    T.setItem(mEntry);
-                    T.tvTime.setText(TimeUtils.millis2String(mEntry.getCreateTime()));
+                    mBinding.setItem(mEntry);
+                    mBinding.tvTime.setText(TimeUtils.millis2String(mEntry.getCreateTime()));
 
-                    GlideHelper.loadImage(_mActivity, T.ivPicture, mEntry.getFileUrl());
+                    GlideHelper.loadImage(_mActivity, mBinding.ivPicture, mEntry.getFileUrl());
                     EvidenceFile file = new EvidenceFile();
                     file.setPath(mEntry.getFileUrl());
                     // Holds a single entry pointing at the remote URL for the image pager. It
@@ -114,10 +114,10 @@ public class WebObtainResultFragment extends BasePutEvidenceFragment<FragmentWeb
 
     @Override
     protected void initView(View v) {
-        T.setOnClickListener(this);
+        mBinding.setOnClickListener(this);
 
         // Registers the layout that setState(3) shows while the capture is still in progress.
-        getSateLayout().setStateLayout(3, R.layout.layout_empty_web_obtain_result);
+        getStateLayout().setStateLayout(3, R.layout.layout_empty_web_obtain_result);
     }
 
     @Override

@@ -386,7 +386,7 @@ public class EvidenceTest extends AppTest {
         Files.write(new File(paths.get(2)).toPath(), "not a pdf".getBytes(StandardCharsets.UTF_8));
         items.getChildAt(2).performClick();
         PDFViewFragment broken = shown(PDFViewFragment.class);
-        assertEquals(2, broken.getSateLayout().getState());
-        assertEquals("文件打开失败", broken.getSateLayout().getTvError().getText().toString());
+        assertEquals(2, broken.getStateLayout().getState());
+        assertEquals("文件打开失败", broken.getStateLayout().getTvError().getText().toString());
     }
 }

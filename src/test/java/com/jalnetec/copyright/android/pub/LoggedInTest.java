@@ -30,7 +30,7 @@ public abstract class LoggedInTest extends AppTest {
 
     /** The state RootLayout of the fragment shows: 1 content, 2 error, 3 empty. */
     static int state(BaseFragment<?> fragment) {
-        return fragment.getSateLayout().getState();
+        return fragment.getStateLayout().getState();
     }
 
     /** Answers the next picker the app started with the file, as a content Uri as the system picker does. */

@@ -127,7 +127,7 @@ public class WebEvidenceTest extends LoggedInTest {
         obtain.start(WebObtainResultFragment.newInstance());
         WebObtainResultFragment failed = shown(WebObtainResultFragment.class);
         waitFor(() -> state(failed) == 2);
-        assertEquals("网页取证失败，请退出重试！", failed.getSateLayout().getTvError().getText().toString());
+        assertEquals("网页取证失败，请退出重试！", failed.getStateLayout().getTvError().getText().toString());
 
         activity.onBackPressed();
         shown(WebObtainFragment.class);
