@@ -55,7 +55,7 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder = new ImageSelectedAdapter.ViewHolder(inflater
                     .inflate(R.layout.recycler_item_image_selected, parent, false));
         } else {
-            holder = new ImageSelectedAdapter.ViewHolder2(inflater
+            holder = new ImageSelectedAdapter.AddViewHolder(inflater
                     .inflate(R.layout.recycler_item_image_selected_add, parent, false));
         }
         return holder;
@@ -109,11 +109,9 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
         void onClick();
     }
 
-    class ViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class AddViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private int position;
-
-        public ViewHolder2(View itemView) {
+        public AddViewHolder(View itemView) {
             super(itemView);
             itemView.findViewById(R.id.iv_add).setOnClickListener(this);
         }
@@ -130,7 +128,6 @@ public class ImageSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         private final ImageView ivImage;
         private final ImageView ivDelete;
-        private int position;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jalnetec.copyright.android.R;
-import com.jalnetec.copyright.android.base.BaseDetailFragment2;
+import com.jalnetec.copyright.android.base.BaseBindingDetailFragment;
 import com.jalnetec.copyright.android.base.widget.AppToolbar;
 import com.jalnetec.copyright.android.bean.BaseEvidence;
 import com.jalnetec.copyright.android.bean.EvidenceFile;
@@ -45,7 +45,7 @@ import org.web3j.crypto.Hash;
  * Abstract detail screen for one evidence record. It fills shared views from the loaded entry and
  * handles their clicks itself; T is the evidence bean and V the subclass binding.
  */
-public abstract class BaseEvidenceFragment<T extends BaseEvidence, V extends ViewDataBinding> extends BaseDetailFragment2<T, V> implements View.OnClickListener {
+public abstract class BaseEvidenceFragment<T extends BaseEvidence, V extends ViewDataBinding> extends BaseBindingDetailFragment<T, V> implements View.OnClickListener {
 
     private TextView mTvEvidenceId;
     private TextView mTvUploadTime;
@@ -155,10 +155,10 @@ public abstract class BaseEvidenceFragment<T extends BaseEvidence, V extends Vie
 
         // Status "up" means the record is still going on chain; any other status shows the block
         // number.
-        String s = TextUtils.equals("up", entry.getStatus()) ? "上链中" : "已在示例区块链第" + entry.getBlockNumber() + "区块固定";
+        String statusText = TextUtils.equals("up", entry.getStatus()) ? "上链中" : "已在示例区块链第" + entry.getBlockNumber() + "区块固定";
 
         String size = FileUtils.formatFileSize(entry.getSize());
-        mTvStatus.setText(String.format("%s  |  %s  %s", s , size, TimeUtils.getChineseDate(entry.getCreateTime())));
+        mTvStatus.setText(String.format("%s  |  %s  %s", statusText, size, TimeUtils.getChineseDate(entry.getCreateTime())));
         GlideHelper.loadImage(_mActivity, mIvCert, entry.getImage(), R.drawable.ic_cert);
     }
 
@@ -222,8 +222,8 @@ public abstract class BaseEvidenceFragment<T extends BaseEvidence, V extends Vie
             }
         } else {//本地是否存在
             String pathWrapper = file.getPathWrapper();
-            File file1 = new File(pathWrapper);
-            if (!file1.exists()) {
+            File localFile = new File(pathWrapper);
+            if (!localFile.exists()) {
                 String resource = mEntry.getResource();
                 if (!TextUtils.isEmpty(resource)) {
                     // Resource has the form "name|deviceId". Any other shape returns without a
@@ -374,13 +374,13 @@ public abstract class BaseEvidenceFragment<T extends BaseEvidence, V extends Vie
     /**
      * 打开不同的文件
      */
-    private void openWithPath(String aPath, int pos, List<EvidenceFile> evidenceFiles0) {
+    private void openWithPath(String aPath, int pos, List<EvidenceFile> evidenceFiles) {
         FileTypeEnum fileType = FileUtils.getFileType(aPath);
         switch (fileType) {
             case IMAGE:
                 // Images open in a pager at the tapped position. The cast requires the list to be
                 // an ArrayList.
-                start(ImagePagerFragment.newInstance(pos, (ArrayList<EvidenceFile>) evidenceFiles0));
+                start(ImagePagerFragment.newInstance(pos, (ArrayList<EvidenceFile>) evidenceFiles));
                 break;
             case AUDIO:
                 start(AudioPlayFragment.newInstance(aPath));

@@ -160,19 +160,19 @@ public abstract class BasePutEvidenceFragment<T extends ViewDataBinding> extends
                     byte[] key = BlockChainHelper.toByteArray(privateKey);
                     key = Hash.sha3(key);
                     for (EvidenceFile evidenceFile : mEvidenceFiles) {
-                        byte[] bytes1 = FileUtils.getBytes(evidenceFile.getPath());
+                        byte[] fileBytes = FileUtils.getBytes(evidenceFile.getPath());
                         // Unreadable files are skipped, which then fails the id count check after
                         // upload.
-                        if (bytes1 != null) {
-                            bytes1 = BlockChainHelper.encrypt(bytes1, key);
-                            bytes.add(new ByteWrapper(bytes1, evidenceFile.getName()));
+                        if (fileBytes != null) {
+                            fileBytes = BlockChainHelper.encrypt(fileBytes, key);
+                            bytes.add(new ByteWrapper(fileBytes, evidenceFile.getName()));
                         }
                     }
                 } else {
                     for (EvidenceFile evidenceFile : mEvidenceFiles) {
-                        byte[] bytes1 = FileUtils.getBytes(evidenceFile.getPath());
-                        if (bytes1 != null) {
-                            bytes.add(new ByteWrapper(bytes1, evidenceFile.getName()));
+                        byte[] fileBytes = FileUtils.getBytes(evidenceFile.getPath());
+                        if (fileBytes != null) {
+                            bytes.add(new ByteWrapper(fileBytes, evidenceFile.getName()));
                         }
                     }
                 }
@@ -208,13 +208,13 @@ public abstract class BasePutEvidenceFragment<T extends ViewDataBinding> extends
             @Override
             public Void runInBackground() {
                 for (int i = 0; i < size; i++) {
-                    String s = strings.get(i);
+                    String fileId = strings.get(i);
                     EvidenceFile item = mEvidenceFiles.get(i);
                     // The local copy is saved under the server id using the old path. That path
                     // must be read before setPath overwrites it with the id sent by
                     // putEvidenceFiles.
-                    EvidenceHelper.saveLocalEvidence(s, item.getSuffix(), item.getPath());
-                    item.setPath(s);
+                    EvidenceHelper.saveLocalEvidence(fileId, item.getSuffix(), item.getPath());
+                    item.setPath(fileId);
                 }
                 return null;
             }

@@ -107,9 +107,9 @@ public class CancellationFragment extends BaseSimpleFragment implements View.OnC
                 if(!TextUtils.isEmpty(cancellationCode.getOneMonth())){
                     showDialog(cancellationCode.getOneMonth());
                 }else if(!TextUtils.isEmpty(cancellationCode.getContract())){
-                    showDialog2(cancellationCode.getContract(),cancellationCode.getVerifyCode());
+                    showConfirmDialog(cancellationCode.getContract(),cancellationCode.getVerifyCode());
                 }else if(!TextUtils.isEmpty(cancellationCode.getCompanyAdmin())){
-                    showDialog2(cancellationCode.getCompanyAdmin(),cancellationCode.getVerifyCode());
+                    showConfirmDialog(cancellationCode.getCompanyAdmin(),cancellationCode.getVerifyCode());
                 }else {
                     cancellationImpl(cancellationCode.getVerifyCode());
                 }
@@ -122,7 +122,7 @@ public class CancellationFragment extends BaseSimpleFragment implements View.OnC
         }
     };
 
-    private void showDialog2(String content, String code) {
+    private void showConfirmDialog(String content, String code) {
         new MaterialDialog.Builder(_mActivity)
                 .title("注销账户确认")
                 .content(content)

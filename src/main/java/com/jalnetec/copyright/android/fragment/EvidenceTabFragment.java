@@ -87,7 +87,7 @@ public class EvidenceTabFragment extends BaseSimpleFragment {
          * company evidence.
          */
         private static final String[] sTitles = {"版权存证", "公开证明", "网页取证", "现场取证"};
-        private static final String[] sTitles2 = {"企业存证", "公开证明", "网页取证"};
+        private static final String[] sCompanyTitles = {"企业存证", "公开证明", "网页取证"};
 
         public TabAdapter(FragmentManager fm) {
             super(fm);
@@ -104,12 +104,12 @@ public class EvidenceTabFragment extends BaseSimpleFragment {
         public CharSequence getPageTitle(int position) {
             // Title and count both re-check company info on each call. They must agree, or a title
             // index can exceed the array.
-            return CacheManager.getInstance().getCompanyInfo() == null ? sTitles[position] : sTitles2[position];
+            return CacheManager.getInstance().getCompanyInfo() == null ? sTitles[position] : sCompanyTitles[position];
         }
 
         @Override
         public int getCount() {
-            return CacheManager.getInstance().getCompanyInfo() == null ? sTitles.length : sTitles2.length;
+            return CacheManager.getInstance().getCompanyInfo() == null ? sTitles.length : sCompanyTitles.length;
         }
     }
 }

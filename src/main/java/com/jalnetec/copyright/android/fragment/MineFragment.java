@@ -267,11 +267,11 @@ public class MineFragment extends BaseSimpleFragment implements View.OnClickList
                     .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> false)
                     .positiveText("确认")
                     .negativeText("取消")
-                    .onAny((dialog1, which) -> {
+                    .onAny((dialog, which) -> {
                         if (which == DialogAction.POSITIVE) {
                             // The first company is preselected, so the index points into
                             // mCompanies.
-                            CompanyInfo companyInfo = mCompanies.get(dialog1.getSelectedIndex());
+                            CompanyInfo companyInfo = mCompanies.get(dialog.getSelectedIndex());
                             CacheManager.getInstance().setCompanyInfo(companyInfo);
                             String keyStore = CacheManager.getInstance().getKeyStore();
                             // Without a cached key store, the company password must be entered
@@ -282,7 +282,7 @@ public class MineFragment extends BaseSimpleFragment implements View.OnClickList
                                 getRootFragment().start(MainFragment.newInstance());
                             }
                         }
-                        dialog1.dismiss();
+                        dialog.dismiss();
                     }).show();
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalnetec.copyright.android.R;
-import com.jalnetec.copyright.android.adapter.ItemAdapter2;
+import com.jalnetec.copyright.android.adapter.MnemonicConfirmAdapter;
 import com.jalnetec.copyright.android.base.BaseSimpleFragment;
 import com.jalnetec.copyright.android.base.widget.AppToolbar;
 import com.jalnetec.copyright.android.utils.ToastUtil;
@@ -37,13 +37,13 @@ public class MnemonicConfirmFragment extends BaseSimpleFragment {
      * confirm, and how MnemonicFragment joins them.
      */
     private static final String mRegex = " ";
-    private RecyclerView mRecyclerView;
-    private RecyclerView mRecyclerView2;
+    private RecyclerView mPickedRecyclerView;
+    private RecyclerView mPoolRecyclerView;
     private Button mBtnConfirm;
-    private String mStr;
+    private String mMnemonic;
     private String[] mnemonics;
-    private ItemAdapter2 mItemAdapter;
-    private ItemAdapter2 mItemAdapter2;
+    private MnemonicConfirmAdapter mPickedAdapter;
+    private MnemonicConfirmAdapter mPoolAdapter;
 
     public static MnemonicConfirmFragment newInstance(String mnemonic) {
         Bundle args = new Bundle();
@@ -75,33 +75,33 @@ public class MnemonicConfirmFragment extends BaseSimpleFragment {
     protected void initView(View view) {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mStr = bundle.getString(KEY_MNEMONIC);
-            if (!TextUtils.isEmpty(mStr)) {
+            mMnemonic = bundle.getString(KEY_MNEMONIC);
+            if (!TextUtils.isEmpty(mMnemonic)) {
                 // For example, "a b c" becomes ["a","b","c"].
-                mnemonics = mStr.split(mRegex);
+                mnemonics = mMnemonic.split(mRegex);
             }
         }
         getStateLayout().setBackgroundResource(R.drawable.shape_mnemonic_bg);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 4));
+        mPickedRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mPickedRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 4));
         // The top grid starts empty and collects the words the user picks, in tap order.
-        mItemAdapter = new ItemAdapter2(R.layout.recycler_item_confirm, null);
-        mRecyclerView.setAdapter(mItemAdapter);
-        mItemAdapter.setOnItemClickListener(onItemClickListener);
-        mRecyclerView2 = (RecyclerView) view.findViewById(R.id.recycler_view2);
+        mPickedAdapter = new MnemonicConfirmAdapter(R.layout.recycler_item_confirm, null);
+        mPickedRecyclerView.setAdapter(mPickedAdapter);
+        mPickedAdapter.setOnItemClickListener(onPickedItemClickListener);
+        mPoolRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view2);
         // A new ArrayList gives a resizable list, because Arrays.asList alone is fixed-size and
         // the adapters add and remove items.
         List<String> list = new ArrayList<>(Arrays.asList(mnemonics));
         // The pool is shuffled so its order does not give away the sequence.
         Collections.shuffle(list);
-        mItemAdapter2 = new ItemAdapter2(R.layout.recycler_item_confirm, list);
-        mRecyclerView2.setLayoutManager(new GridLayoutManager(_mActivity, 4));
-        mItemAdapter2.setOnItemClickListener(onItemClickListener2);
-        mRecyclerView2.setAdapter(mItemAdapter2);
+        mPoolAdapter = new MnemonicConfirmAdapter(R.layout.recycler_item_confirm, list);
+        mPoolRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 4));
+        mPoolAdapter.setOnItemClickListener(onPoolItemClickListener);
+        mPoolRecyclerView.setAdapter(mPoolAdapter);
         mBtnConfirm = (Button) view.findViewById(R.id.btn_confirm);
-        mBtnConfirm.setOnClickListener(view12 -> {
+        mBtnConfirm.setOnClickListener(v -> {
             DataStatisticsHelper.onEvent("AL00004");
-            List<String> data = mItemAdapter.getData();
+            List<String> data = mPickedAdapter.getData();
             //将list转为string并清掉 最后一个空格
             StringBuilder stringBuilder = new StringBuilder();
             for (String str : data) {
@@ -110,19 +110,19 @@ public class MnemonicConfirmFragment extends BaseSimpleFragment {
             // If nothing was picked, the click does nothing and shows no toast. Otherwise the
             // trailing space is dropped, so ["a","b"] gives "a b " and then "a b".
             if (stringBuilder.length() != 0) {
-                String s2 = stringBuilder.substring(0, stringBuilder.length() - 1);
+                String picked = stringBuilder.substring(0, stringBuilder.length() - 1);
                 // Compared with the original unsplit string, so every word and its position must
                 // match.
-                if (TextUtils.equals(mStr, s2)) {
-                    startWithPop(SafePasswordFragment.newInstance(s2, true));
+                if (TextUtils.equals(mMnemonic, picked)) {
+                    startWithPop(SafePasswordFragment.newInstance(picked, true));
                 } else {
                     ToastUtil.showToast("助记词不对，请重新选择", false);
                     // On a mismatch both grids reset: the picks are cleared and the pool is
                     // refilled, shuffled again.
-                    mItemAdapter.replaceData(new ArrayList<>(0));
+                    mPickedAdapter.replaceData(new ArrayList<>(0));
                     List<String> pool = new ArrayList<>(Arrays.asList(mnemonics));
                     Collections.shuffle(pool);
-                    mItemAdapter2.replaceData(pool);
+                    mPoolAdapter.replaceData(pool);
                 }
             }
         });
@@ -132,19 +132,19 @@ public class MnemonicConfirmFragment extends BaseSimpleFragment {
      * Tapping a picked word sends it back to the end of the pool, so each word is always in
      * exactly one grid.
      */
-    private BaseQuickAdapter.OnItemClickListener onItemClickListener = (adapter, view, position) -> {
+    private BaseQuickAdapter.OnItemClickListener onPickedItemClickListener = (adapter, view, position) -> {
         String str = (String) adapter.getItem(position);
         adapter.remove(position);
-        mItemAdapter2.addData(str);
+        mPoolAdapter.addData(str);
     };
 
     /**
      * Tapping a pool word appends it to the end of the picked sequence.
      */
-    private BaseQuickAdapter.OnItemClickListener onItemClickListener2 = (adapter, view, position) -> {
+    private BaseQuickAdapter.OnItemClickListener onPoolItemClickListener = (adapter, view, position) -> {
         String str = (String) adapter.getItem(position);
         adapter.remove(position);
-        mItemAdapter.addData(str);
+        mPickedAdapter.addData(str);
     };
 
 }

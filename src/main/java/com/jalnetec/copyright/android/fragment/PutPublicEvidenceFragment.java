@@ -305,8 +305,8 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
                     if (clipData != null) {
                         for (int i = 0, count = clipData.getItemCount(); i < count; i++) {
                             ClipData.Item item = clipData.getItemAt(i);
-                            Uri uri1 = item.getUri();
-                            path = FileUtils.getPath(uri1);
+                            Uri itemUri = item.getUri();
+                            path = FileUtils.getPath(itemUri);
                         }
                     }
                 }

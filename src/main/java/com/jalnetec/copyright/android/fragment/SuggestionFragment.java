@@ -193,7 +193,7 @@ public class SuggestionFragment extends BaseSimpleFragment implements View.OnCli
         // uploaded first. Otherwise the suggestion is sent without ids.
         if (data.size() > 1){
             mBtnSubmit.startLoading();
-            ApiFactory.doUploadFiles2(data, mUploadHandler);
+            ApiFactory.doUploadFileItems(data, mUploadHandler);
         }else{
             mBtnSubmit.startLoading();
             ApiFactory.doSubmitSuggest(mContent, mContact, null, mHandler);

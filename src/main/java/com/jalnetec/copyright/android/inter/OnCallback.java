@@ -5,5 +5,5 @@ package com.jalnetec.copyright.android.inter;
  */
 public interface OnCallback {
 
-    void onCallback(String s);
+    void onCallback(String localPath);
 }

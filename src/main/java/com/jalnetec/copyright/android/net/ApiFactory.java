@@ -406,7 +406,7 @@ public class ApiFactory {
     }
 
     //文件上传
-    public static void doUploadFiles2(List<FileMultiItem> files, BaseHttpCallBack baseHttpCallBack) {
+    public static void doUploadFileItems(List<FileMultiItem> files, BaseHttpCallBack baseHttpCallBack) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         boolean hasFile = false;
         for (FileMultiItem bd : files) {

@@ -17,7 +17,7 @@ import com.jalnetec.copyright.android.R;
 import com.jalnetec.copyright.android.bean.FileTypeEnum;
 import com.jalnetec.copyright.android.bean.PDFComposeImage;
 import com.jalnetec.copyright.android.inter.OnCallback;
-import com.jalnetec.copyright.android.inter.OnCallback2;
+import com.jalnetec.copyright.android.inter.OnBitmapCallback;
 import com.jalnetec.copyright.android.net.ApiManager;
 
 /**
@@ -125,7 +125,7 @@ public class GlideHelper {
     /**
      * Like loadSignImage but without a view: the callback gets the saved path and the bitmap.
      */
-    public static void loadBitmap(Context context, String url, OnCallback2 onCallback) {
+    public static void loadBitmap(Context context, String url, OnBitmapCallback onCallback) {
         String urls = checkUrl(url);
         Glide.with(context)
                 .load(urls)

@@ -215,7 +215,7 @@ public class MineTest extends AppTest {
         SuggestionFragment f = suggestion("13900000107");
         FileMultiItem picture = new FileMultiItem();
         picture.setFile(File.createTempFile("pic", ".png", activity.getCacheDir()));
-        String ids = JSON.parseObject(call(cb -> ApiFactory.doUploadFiles2(Arrays.asList(picture), cb))[0]).getString("ids");
+        String ids = JSON.parseObject(call(cb -> ApiFactory.doUploadFileItems(Arrays.asList(picture), cb))[0]).getString("ids");
         call(cb -> ApiFactory.doSubmitSuggest("页面空白", "13900000107", JSON.parseArray(ids, String.class), cb));
         find(f.getView(), "反馈记录").performClick();
         idle();

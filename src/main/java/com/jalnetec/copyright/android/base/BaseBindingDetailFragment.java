@@ -4,7 +4,7 @@ import android.databinding.ViewDataBinding;
 
 import com.jalnetec.copyright.android.net.BaseHttpCallBack;
 
-public abstract class BaseDetailFragment2<T,V extends ViewDataBinding> extends BaseFragment<V> {
+public abstract class BaseBindingDetailFragment<T,V extends ViewDataBinding> extends BaseFragment<V> {
 
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Delivers a string together with a bitmap in one callback.
  */
-public interface OnCallback2 {
+public interface OnBitmapCallback {
 
-    void onCallback(String s, Bitmap bitmap);
+    void onCallback(String localPath, Bitmap bitmap);
 }

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Selectable mnemonic words for the backup check.
  */
-public class ItemAdapter2 extends BaseQuickAdapter<String, BaseViewHolder> {
+public class MnemonicConfirmAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    public ItemAdapter2(int layoutResId, List<String> data) {
+    public MnemonicConfirmAdapter(int layoutResId, List<String> data) {
         super(layoutResId, data);
     }
 
