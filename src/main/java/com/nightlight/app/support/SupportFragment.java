@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -227,7 +228,7 @@ public class SupportFragment extends Fragment {
     // ---- child fragments
 
     public void loadMultipleRootFragment(int containerId, int showPosition, SupportFragment... fragments) {
-        android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             SupportFragment fragment = fragments[i];
             ensureArguments(fragment).putInt(ARG_CONTAINER, containerId);
@@ -330,7 +331,7 @@ public class SupportFragment extends Fragment {
     static void push(FragmentManager fm, int containerId, SupportFragment from, SupportFragment to) {
         ensureArguments(to).putInt(ARG_CONTAINER, containerId);
         String tag = to.getClass().getName();
-        android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction().add(containerId, to, tag);
+        FragmentTransaction transaction = fm.beginTransaction().add(containerId, to, tag);
         if (from != null) {
             transaction.hide(from);
         }

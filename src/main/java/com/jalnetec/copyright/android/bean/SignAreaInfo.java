@@ -94,8 +94,8 @@ public class SignAreaInfo {
             PointF pageSize = doc.getPageSize(pdfComposeImage.getPage());
             // Ratio of page size to parent view size. Example: page width 595, parent width 1190
             // gives 0.5, so an x of 200 becomes 100.
-            float ratioWidth = pageSize.x / (float) pdfComposeImage.getParentX();//父控件与原始尺寸的缩放比
-            float ratioHeight = pageSize.y / (float) pdfComposeImage.getParentY();
+            float ratioWidth = pageSize.x / pdfComposeImage.getParentX();//父控件与原始尺寸的缩放比
+            float ratioHeight = pageSize.y / pdfComposeImage.getParentY();
             // The int casts drop the fractional part, so 100.9 becomes 100.
             signAreaInfo.setX((int) (pdfComposeImage.getX() * ratioWidth));
             signAreaInfo.setY((int) (pdfComposeImage.getY() * ratioHeight));

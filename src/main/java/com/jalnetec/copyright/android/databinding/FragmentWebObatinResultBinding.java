@@ -126,8 +126,8 @@ public class FragmentWebObatinResultBinding extends ViewDataBinding {
     /**
      * A null item is accepted. The next binding pass then sets all six text views to null.
      */
-    public void setItem(@Nullable com.jalnetec.copyright.android.bean.WebObtainResult Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable com.jalnetec.copyright.android.bean.WebObtainResult item) {
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -142,8 +142,8 @@ public class FragmentWebObatinResultBinding extends ViewDataBinding {
      * A null listener is accepted. The next pass sets null on ivPicture and tvFix, which removes
      * their click handlers.
      */
-    public void setOnClickListener(@Nullable android.view.View.OnClickListener OnClickListener) {
-        this.mOnClickListener = OnClickListener;
+    public void setOnClickListener(@Nullable android.view.View.OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -169,14 +169,14 @@ public class FragmentWebObatinResultBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String ItemAuthor = null;
-        java.lang.String ItemItemId = null;
-        com.jalnetec.copyright.android.bean.WebObtainResult Item = mItem;
+        java.lang.String itemAuthor = null;
+        java.lang.String itemItemId = null;
+        com.jalnetec.copyright.android.bean.WebObtainResult item = mItem;
         android.view.View.OnClickListener onClickListener = mOnClickListener;
-        java.lang.String ItemContact = null;
-        java.lang.String ItemConsist = null;
-        java.lang.String ItemUrl = null;
-        java.lang.String ItemName = null;
+        java.lang.String itemContact = null;
+        java.lang.String itemConsist = null;
+        java.lang.String itemUrl = null;
+        java.lang.String itemName = null;
 
         if ((dirtyFlags & 0x5L) != 0) {
 
@@ -184,19 +184,19 @@ public class FragmentWebObatinResultBinding extends ViewDataBinding {
 
                 // With a null item every string stays null, so the text views are cleared rather
                 // than left with old values.
-                if (Item != null) {
+                if (item != null) {
                     // read item.author
-                    ItemAuthor = Item.getAuthor();
+                    itemAuthor = item.getAuthor();
                     // read item.itemId
-                    ItemItemId = Item.getItemId();
+                    itemItemId = item.getItemId();
                     // read item.contact
-                    ItemContact = Item.getContact();
+                    itemContact = item.getContact();
                     // read item.consist
-                    ItemConsist = Item.getConsist();
+                    itemConsist = item.getConsist();
                     // read item.url
-                    ItemUrl = Item.getUrl();
+                    itemUrl = item.getUrl();
                     // read item.name
-                    ItemName = Item.getName();
+                    itemName = item.getName();
                 }
         }
         // Only ivPicture and tvFix get the listener; the other views are not clickable through
@@ -208,12 +208,12 @@ public class FragmentWebObatinResultBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, ItemUrl);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, ItemAuthor);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, ItemContact);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, ItemItemId);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, ItemName);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvReason, ItemConsist);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, itemUrl);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, itemAuthor);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, itemContact);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, itemItemId);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, itemName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvReason, itemConsist);
         }
     }
 

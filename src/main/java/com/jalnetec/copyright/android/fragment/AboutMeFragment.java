@@ -37,7 +37,7 @@ public class AboutMeFragment extends BaseSimpleFragment implements View.OnClickL
 
     @Override
     protected void initView(View view) {
-        TextView tvVersion = (TextView) view.findViewById(R.id.tv_version);
+        TextView tvVersion = view.findViewById(R.id.tv_version);
         // When the version lookup fails, getVersionName returns null and the label reads "Version
         // null".
         tvVersion.setText("Version " + getVersionName());

@@ -74,11 +74,11 @@ public class AudioPlayFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initView(View view) {
         view.findViewById(R.id.iv_close).setOnClickListener(this);
-        mIvPlay = (ImageView) view.findViewById(R.id.iv_play);
+        mIvPlay = view.findViewById(R.id.iv_play);
         mIvPlay.setOnClickListener(this);
-        mTvProgress = (TextView) view.findViewById(R.id.tv_progress);
-        mTvDuration = (TextView) view.findViewById(R.id.tv_duration);
-        mSeekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+        mTvProgress = view.findViewById(R.id.tv_progress);
+        mTvDuration = view.findViewById(R.id.tv_duration);
+        mSeekBar = view.findViewById(R.id.seek_bar);
         // Progress is kept in thousandths of the duration. For example, 45 s into a 180 s track
         // gives 250.
         mSeekBar.setMax(1000);

@@ -32,7 +32,7 @@ public class BrowserFragment extends BaseSimpleFragment {
 
     @Override
     protected void initView(View contentView) {
-        mWebView = (WebView) contentView.findViewById(R.id.web_view);
+        mWebView = contentView.findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {

@@ -16,7 +16,6 @@ import com.jalnetec.copyright.android.bean.EvidenceEnum;
 import com.jalnetec.copyright.android.bean.EvidenceFile;
 import com.jalnetec.copyright.android.bean.EvidenceParams;
 import com.jalnetec.copyright.android.bean.FileTypeEnum;
-import com.jalnetec.copyright.android.fragment.VideoViewFragment2;
 import com.jalnetec.copyright.android.databinding.FragmentEvidenceEditBinding;
 import com.jalnetec.copyright.android.inter.TextWatcherAdapter;
 import com.jalnetec.copyright.android.utils.AppUtils;

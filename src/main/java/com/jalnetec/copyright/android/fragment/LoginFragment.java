@@ -115,9 +115,9 @@ public class LoginFragment extends SupportFragment implements View.OnClickListen
     }
 
     protected void initView(View view) {
-        mTvRegister = (TextView) view.findViewById(R.id.tv_register);
+        mTvRegister = view.findViewById(R.id.tv_register);
         mTvRegister.setOnClickListener(this);
-        mEditUsername = (ClearEditText) view.findViewById(R.id.edit_username);
+        mEditUsername = view.findViewById(R.id.edit_username);
         // The cached username is filled in before the watcher is attached, so this does not set
         // mUsername; it is read once either field changes, which typing the password always does.
         IndexInfo indexInfo = CacheManager.getInstance().getIndexInfo();
@@ -125,18 +125,18 @@ public class LoginFragment extends SupportFragment implements View.OnClickListen
             mEditUsername.setText(indexInfo.getUsername());
         }
         mEditUsername.addTextChangedListener(mWatcherAdapter);
-        mEditPassword = (ClearEditText) view.findViewById(R.id.edit_password);
+        mEditPassword = view.findViewById(R.id.edit_password);
         mEditPassword.addTextChangedListener(mWatcherAdapter);
-        mBtnLogin = (DrawableCenterLoadingText) view.findViewById(R.id.btn_login);
+        mBtnLogin = view.findViewById(R.id.btn_login);
         mBtnLogin.setTextColor(ContextCompat.getColor(_mActivity, R.color.colorWhite));
         mBtnLogin.setOnClickListener(this);
-        mTvForgetPwd = (TextView) view.findViewById(R.id.tv_forget_pwd);
+        mTvForgetPwd = view.findViewById(R.id.tv_forget_pwd);
         mTvForgetPwd.setOnClickListener(this);
-        mTvOtherLogin = (TextView) view.findViewById(R.id.tv_other_login);
+        mTvOtherLogin = view.findViewById(R.id.tv_other_login);
         mTvOtherLogin.setOnClickListener(this);
         view.findViewById(R.id.tv_service_agreement).setOnClickListener(this);
         view.findViewById(R.id.tv_policy_agreement).setOnClickListener(this);
-        mCheckbox = (CheckBox) view.findViewById(R.id.checkbox);
+        mCheckbox = view.findViewById(R.id.checkbox);
     }
 
     @Override

@@ -42,10 +42,10 @@ public class LookupFragment extends BaseSimpleFragment implements ReaderView.OnS
         Bundle bundle = getArguments();
         String path = bundle.getString("path");
         String fileName = bundle.getString("fileName");
-        TextView tvName = (TextView) view.findViewById(R.id.tv_file_name);
+        TextView tvName = view.findViewById(R.id.tv_file_name);
         tvName.setText(fileName);
-        mDocView = (ReaderView) view.findViewById(R.id.reader_view);
-        mTvPage = (TextView) view.findViewById(R.id.tv_page);
+        mDocView = view.findViewById(R.id.reader_view);
+        mTvPage = view.findViewById(R.id.tv_page);
         openPDF(path);
     }
 

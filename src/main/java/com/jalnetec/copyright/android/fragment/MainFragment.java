@@ -78,7 +78,7 @@ public class MainFragment extends SupportFragment implements RadioGroup.OnChecke
     }
 
     private void initView(@NonNull final View view) {
-        mRadioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
+        mRadioGroup = view.findViewById(R.id.radio_group);
         final RadioButton child = (RadioButton) mRadioGroup.getChildAt(0);
         mCompanyInfo = CacheManager.getInstance().getCompanyInfo();
         IndexInfo indexInfo = CacheManager.getInstance().getIndexInfo();

@@ -69,13 +69,13 @@ public class MineFragment extends BaseSimpleFragment implements View.OnClickList
 
     @Override
     protected void initView(View view) {
-        mTvName = (TextView) view.findViewById(R.id.tv_name);
-        mIvAuth = (ImageView) view.findViewById(R.id.iv_auth);
+        mTvName = view.findViewById(R.id.tv_name);
+        mIvAuth = view.findViewById(R.id.iv_auth);
         view.findViewById(R.id.ll_auth).setOnClickListener(this);
-        mTvAuth = ((TextView) view.findViewById(R.id.tv_auth));
-        mIvHeader = (ImageView) view.findViewById(R.id.iv_header);
-        mTvIdentity = (TextView) view.findViewById(R.id.tv_identity);
-        mTvAddress = (TextView) view.findViewById(R.id.tv_address);
+        mTvAuth = view.findViewById(R.id.tv_auth);
+        mIvHeader = view.findViewById(R.id.iv_header);
+        mTvIdentity = view.findViewById(R.id.tv_identity);
+        mTvAddress = view.findViewById(R.id.tv_address);
         String address = CacheManager.getInstance().getAddress();
         mTvAddress.setText("数字证书：" + (TextUtils.isEmpty(address) ? "" : address));
         view.findViewById(R.id.ll_instr).setOnClickListener(this);

@@ -82,13 +82,13 @@ public class MnemonicConfirmFragment extends BaseSimpleFragment {
             }
         }
         getStateLayout().setBackgroundResource(R.drawable.shape_mnemonic_bg);
-        mPickedRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mPickedRecyclerView = view.findViewById(R.id.recycler_view);
         mPickedRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 4));
         // The top grid starts empty and collects the words the user picks, in tap order.
         mPickedAdapter = new MnemonicConfirmAdapter(R.layout.recycler_item_confirm, null);
         mPickedRecyclerView.setAdapter(mPickedAdapter);
         mPickedAdapter.setOnItemClickListener(onPickedItemClickListener);
-        mPoolRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view2);
+        mPoolRecyclerView = view.findViewById(R.id.recycler_view2);
         // A new ArrayList gives a resizable list, because Arrays.asList alone is fixed-size and
         // the adapters add and remove items.
         List<String> list = new ArrayList<>(Arrays.asList(mnemonics));
@@ -98,7 +98,7 @@ public class MnemonicConfirmFragment extends BaseSimpleFragment {
         mPoolRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 4));
         mPoolAdapter.setOnItemClickListener(onPoolItemClickListener);
         mPoolRecyclerView.setAdapter(mPoolAdapter);
-        mBtnConfirm = (Button) view.findViewById(R.id.btn_confirm);
+        mBtnConfirm = view.findViewById(R.id.btn_confirm);
         mBtnConfirm.setOnClickListener(v -> {
             DataStatisticsHelper.onEvent("AL00004");
             List<String> data = mPickedAdapter.getData();

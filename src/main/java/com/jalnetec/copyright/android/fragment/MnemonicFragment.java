@@ -69,7 +69,7 @@ public class MnemonicFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initView(View view) {
         getStateLayout().setBackgroundResource(R.drawable.shape_mnemonic_bg);
-        RecyclerView recyclerView=(RecyclerView)view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView=view.findViewById(R.id.recycler_view);
         GridItemDecoration decoration=new GridItemDecoration.Builder(_mActivity)
                 .setHorizontalSpan(1)
                 .setVerticalSpan(1)

@@ -80,7 +80,7 @@ public class MnemonicLookFragment extends BaseFragment{
             mArray=bundle.getStringArray(KEY_ARRAY);
         }
         getStateLayout().setBackgroundResource(R.drawable.shape_mnemonic_bg);
-        mRecyclerView=(RecyclerView)view.findViewById(R.id.recycler_view);
+        mRecyclerView=view.findViewById(R.id.recycler_view);
         GridItemDecoration decoration=new GridItemDecoration.Builder(_mActivity)
                 .setHorizontalSpan(1)
                 .setVerticalSpan(1)

@@ -74,7 +74,7 @@ public class ModifyPwdFragment extends BaseSimpleFragment{
                     super.onSuccess(response);
                     ToastUtil.showToast("修改成功,请重新登录",true);
                     // The user is sent to login, as the success toast asks them to log in again.
-                    ModifyPwdFragment.this.start(LoginFragment.newInstance(), 2);
+                    start(LoginFragment.newInstance(), 2);
                 }
             });
         }
@@ -82,11 +82,11 @@ public class ModifyPwdFragment extends BaseSimpleFragment{
 
     @Override
     protected void initView(View view) {
-        mEditOld=(EditText)view.findViewById(R.id.edit_old);
+        mEditOld=view.findViewById(R.id.edit_old);
         mEditOld.addTextChangedListener(mWatcher);
-        mEditNew=(EditText)view.findViewById(R.id.edit_new);
+        mEditNew=view.findViewById(R.id.edit_new);
         mEditNew.addTextChangedListener(mWatcher);
-        mEditNewAgain=(EditText)view.findViewById(R.id.edit_new_again);
+        mEditNewAgain=view.findViewById(R.id.edit_new_again);
         mEditNewAgain.addTextChangedListener(mWatcher);
     }
 

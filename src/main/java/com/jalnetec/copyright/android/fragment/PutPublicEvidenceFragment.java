@@ -75,11 +75,11 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
 
     @Override
     public boolean initTitle(AppToolbar toolbar) {
-        mTitleView = (TextView) toolbar.creatCenterView(TextView.class);
+        mTitleView = toolbar.creatCenterView(TextView.class);
         mTitleView.setTextSize(18);
         mTitleView.setTextColor(getResources().getColor(R.color.colorTextPrimary));
         mTitleView.setText(setupTitle());
-        TextView tvLook = (TextView) toolbar.creatRightView(TextView.class);
+        TextView tvLook = toolbar.creatRightView(TextView.class);
         tvLook.setTextSize(16);
         tvLook.setTextColor(getResources().getColor(R.color.colorSub));
         tvLook.setText("示例");
@@ -296,7 +296,7 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
                     mBinding.ivAdd.setImageBitmap(bitmap);
                     mBinding.ivDelete.setVisibility(View.VISIBLE);
                 }
-            } else if (requestCode == REQUEST_CODE_FILE && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == REQUEST_CODE_FILE) {
                 Uri uri = data.getData();
                 if (uri != null) {
                     path = FileUtils.getPath(uri);

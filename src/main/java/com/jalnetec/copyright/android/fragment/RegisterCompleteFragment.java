@@ -45,11 +45,11 @@ public class RegisterCompleteFragment extends BaseSimpleFragment implements View
 
     @Override
     public boolean initTitle(AppToolbar toolbar) {
-        ImageView ivBack = (ImageView) toolbar.creatLeftView(ImageView.class);
+        ImageView ivBack = toolbar.creatLeftView(ImageView.class);
         ivBack.setImageDrawable(ContextCompat.getDrawable(_mActivity, R.drawable.selector_arrow_blue));
         ivBack.setOnClickListener(v -> pop());
 
-        mTitleView = (TextView) toolbar.creatCenterView(TextView.class);
+        mTitleView = toolbar.creatCenterView(TextView.class);
         mTitleView.setTextSize(20);
         mTitleView.setText(setupTitle());
         mTitleView.setTextColor(getResources().getColor(R.color.colorTextPrimary));

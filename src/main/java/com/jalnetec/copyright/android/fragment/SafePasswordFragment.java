@@ -183,7 +183,7 @@ public class SafePasswordFragment extends BaseSimpleFragment {
                     CacheManager.getInstance().setCompanyInfo(null);
                 }
                 // startWithPop removes this screen, so Back does not return to password entry.
-                SafePasswordFragment.this.startWithPop(MainFragment.newInstance());
+                startWithPop(MainFragment.newInstance());
             }
 
             @Override

@@ -219,8 +219,7 @@ public class SignPasswordFragment extends BaseSimpleFragment {
                     // When either the keystore or the pair is missing, nothing is cached and the
                     // caller receives null.
                     if (walletFile == null || pair == null){
-                        pair = null;
-                        return pair;
+                        return null;
                     }
 
                     // The keystore JSON is stored under the 0x-prefixed address of the pair.
@@ -232,8 +231,7 @@ public class SignPasswordFragment extends BaseSimpleFragment {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    pair = null;
-                    return pair;
+                    return null;
                 }
                 return pair;
             }

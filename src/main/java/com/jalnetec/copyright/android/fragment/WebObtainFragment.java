@@ -78,7 +78,7 @@ public class WebObtainFragment extends BaseFragment<FragmentWebObatinBinding> im
     public boolean initTitle(AppToolbar toolbar) {
         // With company info present this returns false; without it, title setup is left to the
         // base class.
-        return mCompanyInfo != null ? false : super.initTitle(toolbar);
+        return mCompanyInfo == null && super.initTitle(toolbar);
     }
 
     @Override

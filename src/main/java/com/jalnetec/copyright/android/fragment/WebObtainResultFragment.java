@@ -42,8 +42,7 @@ public class WebObtainResultFragment extends BasePutEvidenceFragment<FragmentWeb
 
 
     public static WebObtainResultFragment newInstance() {
-        WebObtainResultFragment fragment = new WebObtainResultFragment();
-        return fragment;
+        return new WebObtainResultFragment();
     }
 
     @Override

@@ -51,10 +51,9 @@ public class EvidenceHelper {
     public static String createEvidencePath(String fileId, String suffix) {
         // An id that already contains a dot is used as-is and the suffix is ignored. For example,
         // ("abc", "png") gives evidence/abc.png, while ("abc.jpg", "png") gives evidence/abc.jpg.
-        String path = fileId.contains(".") ?
+        return fileId.contains(".") ?
                 AppContext.getInstance().getFilesDir() + File.separator + "evidence" + File.separator + fileId :
                 AppContext.getInstance().getFilesDir() + File.separator + "evidence" + File.separator + fileId  + "." + suffix;
-        return path;
     }
 
     /**

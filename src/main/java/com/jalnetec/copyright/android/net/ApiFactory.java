@@ -136,8 +136,7 @@ public class ApiFactory {
         // Unlike the other methods, this one hands the call to ApiManager.call and returns its
         // string result directly instead of through a callback. The caller therefore waits for the
         // refresh to finish.
-        String tokenStr = ApiManager.getInstance().call(call);
-        return tokenStr;
+        return ApiManager.getInstance().call(call);
     }
 
     //获取助记词

@@ -44,8 +44,7 @@ public class BlockChainHelper {
     public static List<String> generateMnemonics() {
         // Twelve words, which under BIP39 means 128 bits of entropy.
         byte[] seed = RandomSeed.random(WordCount.TWELVE);
-        List<String> words = new MnemonicGenerator(English.INSTANCE).createMnemonic(seed);
-        return words;
+        return new MnemonicGenerator(English.INSTANCE).createMnemonic(seed);
     }
 
     /**

@@ -56,7 +56,7 @@ public class DialogHelper {
 
         // The selectable range runs from one day to ten years after the moment the dialog is
         // built. The wheels wrap around.
-        TimePickerDialog mDialogAll = new TimePickerDialog.Builder()
+        return new TimePickerDialog.Builder()
                 .setCallBack(dateSetListener)
                 .setCancelStringId("取消")
                 .setSureStringId("确定")
@@ -76,7 +76,6 @@ public class DialogHelper {
                 .setWheelItemTextSelectorColor(ContextCompat.getColor(fragmentActivity, R.color.colorAccent))
                 .setWheelItemTextSize(14)
                 .build();
-        return mDialogAll;
     }
 
     /**
@@ -125,9 +124,8 @@ public class DialogHelper {
                     // this app.
                     if (which == DialogAction.POSITIVE) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(downloadUrl);
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(downloadUrl));
                         activity.startActivity(intent);
                     }
                 }).show();

@@ -35,7 +35,7 @@ public class PopHelper {
         final PopupWindow popupWindow = new PopupWindow(contentView, contentView.getMeasuredWidth(), contentView.getMeasuredHeight(), false);
         // PopupWindow needs a non-null background to handle outside touches itself.
         popupWindow.setBackgroundDrawable(new ColorDrawable());
-        TextView textView = (TextView) contentView.findViewById(R.id.tip_text);
+        TextView textView = contentView.findViewById(R.id.tip_text);
         textView.setText(tip);
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override

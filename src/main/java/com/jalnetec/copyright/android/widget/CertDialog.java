@@ -30,16 +30,16 @@ public class CertDialog extends AppCompatDialog {
         // 证书拥有者
         String name = CacheManager.getInstance().getIndexInfo().getRealName();
 
-        TextView mTvName = (TextView) findViewById(R.id.tv_name);
+        TextView mTvName = findViewById(R.id.tv_name);
         mTvName.setText("证书拥有者: " + name);
 
-        TextView mTvId = (TextView) findViewById(R.id.tv_id);
+        TextView mTvId = findViewById(R.id.tv_id);
         mTvId.setText("证书ID: " + address);
 
-        TextView mTvNameCur = (TextView) findViewById(R.id.tv_name_cur);
+        TextView mTvNameCur = findViewById(R.id.tv_name_cur);
         mTvNameCur.setText("证书拥有者: " + name);
 
-        TextView mTvIdCur = (TextView) findViewById(R.id.tv_id_cur);
+        TextView mTvIdCur = findViewById(R.id.tv_id_cur);
         // This local shadows the field: the field's address fills tv_id, and this cached address
         // fills tv_id_cur.
         String address = CacheManager.getInstance().getAddress();

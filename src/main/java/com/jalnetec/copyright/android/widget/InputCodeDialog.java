@@ -133,19 +133,19 @@ public class InputCodeDialog extends AppCompatDialog implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_input_code);
-        mEditImageCode = (EditText) findViewById(R.id.edit_image_code);
+        mEditImageCode = findViewById(R.id.edit_image_code);
         mEditImageCode.addTextChangedListener(mWatcherAdapter);
 
-        mEditMessageCode = (EditText) findViewById(R.id.edit_message_code);
+        mEditMessageCode = findViewById(R.id.edit_message_code);
         mEditMessageCode.addTextChangedListener(mWatcherAdapter);
 
-        mIvImageCode = (ImageView) findViewById(R.id.iv_image_code);
+        mIvImageCode = findViewById(R.id.iv_image_code);
         mIvImageCode.setOnClickListener(this);
 
-        mTvSend = (TextView) findViewById(R.id.tv_send);
+        mTvSend = findViewById(R.id.tv_send);
         mTvSend.setOnClickListener(this);
 
-        mBtnNext = (DrawableCenterLoadingText) findViewById(R.id.btn_next);
+        mBtnNext = findViewById(R.id.btn_next);
         mBtnNext.setOnClickListener(this);
 
         findViewById(R.id.iv_close).setOnClickListener(this);

@@ -77,9 +77,9 @@ public class PrivacyPolicyDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_privacy_policy);
 
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
-        TextView tvAgree = (TextView) findViewById(R.id.tv_agree);
-        TextView tvExit = (TextView) findViewById(R.id.tv_exit);
+        TextView tvContent = findViewById(R.id.tv_content);
+        TextView tvAgree = findViewById(R.id.tv_agree);
+        TextView tvExit = findViewById(R.id.tv_exit);
         tvAgree.setOnClickListener(operatorListener);
         tvExit.setOnClickListener(operatorListener);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();

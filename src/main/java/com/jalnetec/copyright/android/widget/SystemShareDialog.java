@@ -35,18 +35,18 @@ public class SystemShareDialog extends AppCompatDialog implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_mime_type);
-        TextView tvClose = (TextView) findViewById(R.id.tv_close);
+        TextView tvClose = findViewById(R.id.tv_close);
         tvClose.setOnClickListener(this);
         File file = new File(path);
         if (null != file) {
-            TextView tvFileName = (TextView) findViewById(R.id.tv_file_name);
+            TextView tvFileName = findViewById(R.id.tv_file_name);
             tvFileName.setText(file.getName());
-            TextView tvFileLength = (TextView) findViewById(R.id.tv_file_length);
+            TextView tvFileLength = findViewById(R.id.tv_file_length);
             // File.length() returns 0 for a missing file, so a bad path shows a zero size instead
             // of failing.
             tvFileLength.setText(FileUtils.formatFileSize(file.length()));
         }
-        mTvToEvidence = (TextView) findViewById(R.id.tv_to_evidence);
+        mTvToEvidence = findViewById(R.id.tv_to_evidence);
 
         mTvToEvidence.setOnClickListener(this);
     }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.jalnetec.copyright.android.R;
 
@@ -74,8 +75,8 @@ public class AppToolbar extends RelativeLayout {
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             params.addRule(ALIGN_PARENT_RIGHT);
             mRightView.setPadding(padding, 0, padding, 0);
-            if (mRightView instanceof android.widget.TextView) {
-                ((android.widget.TextView) mRightView).setGravity(Gravity.CENTER_VERTICAL);
+            if (mRightView instanceof TextView) {
+                ((TextView) mRightView).setGravity(Gravity.CENTER_VERTICAL);
             }
             addView(mRightView, params);
         }

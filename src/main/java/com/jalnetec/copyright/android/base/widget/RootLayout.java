@@ -84,15 +84,15 @@ public class RootLayout extends FrameLayout {
     }
 
     public TextView getTvEmpty() {
-        return (TextView) getStateView(3).findViewById(R.id.tv_empty);
+        return getStateView(3).findViewById(R.id.tv_empty);
     }
 
     public TextView getTvError() {
-        return (TextView) getStateView(2).findViewById(R.id.tv_error);
+        return getStateView(2).findViewById(R.id.tv_error);
     }
 
     public ImageView getIvEmpty() {
-        return (ImageView) getStateView(3).findViewById(R.id.iv_empty);
+        return getStateView(3).findViewById(R.id.iv_empty);
     }
 
     public void setOnStateLayoutClickListener(OnStateLayoutClickListener listener) {
