@@ -18,6 +18,7 @@ import com.jalnetec.copyright.android.utils.BlockChainHelper;
 import com.jalnetec.copyright.android.utils.ToastUtil;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
 import com.jalnetec.copyright.android.utils.statistics.DataStatisticsHelper;
+import com.jalnetec.copyright.android.utils.statistics.EventId;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -118,13 +119,13 @@ public class DigitalCertFragment extends BaseDetailFragment<List<PublicKeyInfo>>
             // Type 1 opens the password page with the cached mnemonics and the key index. Other
             // types ask for a password in a dialog here.
             if (item.getType() == 1) {
-                DataStatisticsHelper.onEvent("AL00040");
+                DataStatisticsHelper.onEvent(EventId.AL00040);
                 int index = item.getPublicKeyIndex();
                 String mnemonics = CacheManager.getInstance().getMnemonics();
                 start(InputPasswordFragment.newInstance(mnemonics, index));
             } else {
                 showDialog(item);
-                DataStatisticsHelper.onEvent("AL00038");
+                DataStatisticsHelper.onEvent(EventId.AL00038);
             }
         }
     }

@@ -263,12 +263,12 @@ public class EvidenceEditFragment extends BasePutEvidenceFragment<FragmentEviden
     protected void putEvidenceComplete() {
         ToastUtil.showToast("固证成功", true);
         Bundle data = new Bundle();
-        data.putInt("bundle_key_position", TextUtils.equals(EvidenceEnum.COPYRIGHT.name.toLowerCase(), mCategory) ? 0 : 3);
+        data.putInt(MainFragment.BUNDLE_KEY_POSITION, TextUtils.equals(EvidenceEnum.COPYRIGHT.name.toLowerCase(), mCategory) ? 0 : 3);
         MainFragment mainFragment = findFragment(MainFragment.class);
         // The bundle is attached before start, so the existing MainFragment receives the target
         // position.
         mainFragment.putNewBundle(data);
-        start(mainFragment, 2);
+        start(mainFragment, SINGLETASK);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class EvidenceEditFragment extends BasePutEvidenceFragment<FragmentEviden
         // Both inputs come back under the "input" key, and only on RESULT_OK.
         if (resultCode == RESULT_OK) {
 
-            String inputString = data.getString("input");
+            String inputString = data.getString(InputFragment.KEY_INPUT);
             switch (requestCode) {
                 case REQUEST_NAME:
                     mBinding.tvName.setText(inputString);

@@ -90,11 +90,11 @@ public class EvidenceListFragment extends BaseListFragment<EvidenceItem> {
         // Positions 1 and 2 have their own endpoints. All other positions query by company and
         // category name. The page size is 10.
         if (mPosition == 1) {
-            ApiFactory.doGetPublicEvidenceList(getCurPage(), 10, mHandler);
+            ApiFactory.doGetPublicEvidenceList(getCurPage(), PAGE_SIZE, mHandler);
         } else if (mPosition == 2) {
-            ApiFactory.doGetWebEvidenceList(getCurPage(), 10, mHandler);
+            ApiFactory.doGetWebEvidenceList(getCurPage(), PAGE_SIZE, mHandler);
         } else {
-            ApiFactory.doGetCREvidenceList(CacheManager.getInstance().getCompanyId(), mCategory[mPosition], null, getCurPage(), 10, mHandler);
+            ApiFactory.doGetCREvidenceList(CacheManager.getInstance().getCompanyId(), mCategory[mPosition], null, getCurPage(), PAGE_SIZE, mHandler);
         }
     }
 

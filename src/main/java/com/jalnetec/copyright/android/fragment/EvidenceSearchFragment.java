@@ -64,7 +64,7 @@ public class EvidenceSearchFragment extends BaseListFragment<EvidenceItem> {
     private void doSearch(String query) {
         // Only the query is sent, with no company or category filter, so results can mix
         // categories.
-        ApiFactory.doGetCREvidenceList(null, null, query, getCurPage(), 10, mHandler);
+        ApiFactory.doGetCREvidenceList(null, null, query, getCurPage(), PAGE_SIZE, mHandler);
     }
 
 

@@ -98,9 +98,8 @@ public class InputFragment extends BaseSimpleFragment {
             String content = mEdit.getText().toString().trim();
             Bundle bundle = new Bundle();
             bundle.putString(KEY_INPUT, content);
-            // -1 is the same value as Activity.RESULT_OK. The result is set before pop so the
-            // caller receives it.
-            setFragmentResult(-1, bundle);
+            // The result is set before pop so the caller receives it.
+            setFragmentResult(RESULT_OK, bundle);
             pop();
         });
     }

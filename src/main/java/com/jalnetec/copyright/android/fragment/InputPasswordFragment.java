@@ -14,6 +14,7 @@ import com.jalnetec.copyright.android.utils.AesUtil;
 import com.jalnetec.copyright.android.utils.ToastUtil;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
 import com.jalnetec.copyright.android.utils.statistics.DataStatisticsHelper;
+import com.jalnetec.copyright.android.utils.statistics.EventId;
 import com.nightlight.app.widget.DrawableCenterLoadingText;
 
 import java.security.GeneralSecurityException;
@@ -113,7 +114,7 @@ public class InputPasswordFragment extends BaseSimpleFragment implements View.On
     @Override
     public void onClick(View v) {
         // The event is logged on every click, before the password is checked.
-        DataStatisticsHelper.onEvent("AL00008");
+        DataStatisticsHelper.onEvent(EventId.AL00008);
         try {
             // mnemonic holds the encrypted phrase, and the typed password decrypts it.
             String mnemonicStr = AesUtil.decrypt(mPassword, mnemonic);

@@ -29,6 +29,7 @@ import com.jalnetec.copyright.android.utils.BlockChainHelper;
 import com.jalnetec.copyright.android.utils.ToastUtil;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
 import com.jalnetec.copyright.android.utils.statistics.DataStatisticsHelper;
+import com.jalnetec.copyright.android.utils.statistics.EventId;
 import com.jalnetec.copyright.android.widget.ClearEditText;
 import com.jalnetec.copyright.android.widget.InputCodeDialog;
 import com.jalnetec.copyright.android.widget.SelectRoomDialog;
@@ -143,17 +144,17 @@ public class LoginFragment extends SupportFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_register:
-                DataStatisticsHelper.onEvent("AL00001");
-                start(RegisterFragment.newInstance("regist"));
+                DataStatisticsHelper.onEvent(EventId.AL00001);
+                start(RegisterFragment.newInstance(RegisterFragment.MESSAGE_TYPE_REGISTER));
                 break;
             case R.id.tv_forget_pwd:
-                start(RegisterFragment.newInstance("password"));
+                start(RegisterFragment.newInstance(RegisterFragment.MESSAGE_TYPE_PASSWORD));
                 break;
             case R.id.btn_login:
                 // Login is only attempted after the agreement box is ticked; otherwise only a hint
                 // is shown.
                 if (mCheckbox.isChecked()) {
-                    DataStatisticsHelper.onEvent("AL00007");
+                    DataStatisticsHelper.onEvent(EventId.AL00007);
                     login();
                 } else {
                     ToastUtil.showShortToast(_mActivity, "请阅读和同意服务及个人信息保护协议");

@@ -17,6 +17,7 @@ import com.jalnetec.copyright.android.base.BaseSimpleFragment;
 import com.jalnetec.copyright.android.base.widget.AppToolbar;
 import com.jalnetec.copyright.android.utils.ToastUtil;
 import com.jalnetec.copyright.android.utils.statistics.DataStatisticsHelper;
+import com.jalnetec.copyright.android.utils.statistics.EventId;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +101,7 @@ public class MnemonicConfirmFragment extends BaseSimpleFragment {
         mPoolRecyclerView.setAdapter(mPoolAdapter);
         mBtnConfirm = view.findViewById(R.id.btn_confirm);
         mBtnConfirm.setOnClickListener(v -> {
-            DataStatisticsHelper.onEvent("AL00004");
+            DataStatisticsHelper.onEvent(EventId.AL00004);
             List<String> data = mPickedAdapter.getData();
             //将list转为string并清掉 最后一个空格
             StringBuilder stringBuilder = new StringBuilder();

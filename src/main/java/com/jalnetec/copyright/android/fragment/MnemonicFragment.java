@@ -15,6 +15,7 @@ import com.jalnetec.copyright.android.base.widget.AppToolbar;
 import com.jalnetec.copyright.android.net.SingleThreadExecutor;
 import com.jalnetec.copyright.android.utils.BlockChainHelper;
 import com.jalnetec.copyright.android.utils.statistics.DataStatisticsHelper;
+import com.jalnetec.copyright.android.utils.statistics.EventId;
 import com.jalnetec.copyright.android.widget.GridItemDecoration;
 
 import java.util.List;
@@ -115,10 +116,10 @@ public class MnemonicFragment extends BaseFragment implements View.OnClickListen
         // skips the quiz and goes straight to the password step with the same string. In both
         // cases this screen is popped, so back does not return to it.
         if(v.getId()==R.id.btn_backup){
-            DataStatisticsHelper.onEvent("AL00002");
+            DataStatisticsHelper.onEvent(EventId.AL00002);
             startWithPop(MnemonicConfirmFragment.newInstance(mnemonicStr));
         }else{
-            DataStatisticsHelper.onEvent("AL00003");
+            DataStatisticsHelper.onEvent(EventId.AL00003);
             startWithPop(SafePasswordFragment.newInstance(mnemonicStr,true));
 
         }

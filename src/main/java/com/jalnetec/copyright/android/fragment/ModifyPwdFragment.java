@@ -74,7 +74,7 @@ public class ModifyPwdFragment extends BaseSimpleFragment{
                     super.onSuccess(response);
                     ToastUtil.showToast("修改成功,请重新登录",true);
                     // The user is sent to login, as the success toast asks them to log in again.
-                    start(LoginFragment.newInstance(), 2);
+                    start(LoginFragment.newInstance(), SINGLETASK);
                 }
             });
         }

@@ -124,7 +124,7 @@ public class NewPwdFragment extends BaseSimpleFragment implements View.OnClickLi
                 if (fragment == null) {
                     fragment = LoginFragment.newInstance();
                 }
-                start(fragment, 2);
+                start(fragment, SINGLETASK);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.jalnetec.copyright.android.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
@@ -132,7 +133,7 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
             }
             case R.id.iv_add: {
                 requestPermission(() -> pickFile(),
-                        "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             }
             case R.id.iv_delete: {
@@ -143,15 +144,14 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
             }
             case R.id.tv_look: {
                 // Position 1 is handed to MainFragment as a bundle before it is brought forward.
-                // The 2 passed to start is the launch mode and reuses the existing instance.
+                // SINGLETASK reuses the existing instance.
                 MainFragment mainFragment = (MainFragment) getRootFragment();
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("bundle_key_position", 1);
+                bundle.putInt(MainFragment.BUNDLE_KEY_POSITION, 1);
                 mainFragment.putNewBundle(bundle);
 
-                // launch mode 2: single task
-                getRootFragment().start(mainFragment, 2);
+                getRootFragment().start(mainFragment, SINGLETASK);
                 break;
             }
             case R.id.tv_content: {
@@ -322,7 +322,7 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            String input = data.getString("input");
+            String input = data.getString(InputFragment.KEY_INPUT);
             switch (requestCode) {
                 case REQUEST_CODE_INPUT_NAME: {
                     mBinding.tvName.setText(input);

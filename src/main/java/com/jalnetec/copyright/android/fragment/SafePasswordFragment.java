@@ -18,6 +18,7 @@ import com.jalnetec.copyright.android.utils.AesUtil;
 import com.jalnetec.copyright.android.utils.ToastUtil;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
 import com.jalnetec.copyright.android.utils.statistics.DataStatisticsHelper;
+import com.jalnetec.copyright.android.utils.statistics.EventId;
 import com.nightlight.app.widget.DrawableCenterLoadingText;
 
 /**
@@ -95,7 +96,7 @@ public class SafePasswordFragment extends BaseSimpleFragment {
                     } else if (mPassword.length() < 6) {
                         ToastUtil.showShortToast(_mActivity, "请设置6位数字密码");
                     } else {
-                        DataStatisticsHelper.onEvent("AL00005");
+                        DataStatisticsHelper.onEvent(EventId.AL00005);
                         encryptMnemonic(mPassword);
                     }
                     break;

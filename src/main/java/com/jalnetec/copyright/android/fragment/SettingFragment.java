@@ -76,7 +76,7 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
             // screen is started.
             CacheManager.getInstance().logout();
             MobclickAgent.onProfileSignOff();
-            start(LoginFragment.newInstance(), 2);
+            start(LoginFragment.newInstance(), SINGLETASK);
         });
     }
 

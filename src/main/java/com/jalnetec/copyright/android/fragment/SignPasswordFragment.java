@@ -21,6 +21,7 @@ import com.jalnetec.copyright.android.utils.BlockChainHelper;
 import com.jalnetec.copyright.android.utils.ToastUtil;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
 import com.jalnetec.copyright.android.utils.statistics.DataStatisticsHelper;
+import com.jalnetec.copyright.android.utils.statistics.EventId;
 import com.nightlight.app.widget.DrawableCenterLoadingText;
 
 import java.math.BigInteger;
@@ -184,7 +185,7 @@ public class SignPasswordFragment extends BaseSimpleFragment {
                     ToastUtil.showShortToast(_mActivity, "请设置6位数字密码");
                     return;
                 }
-                DataStatisticsHelper.onEvent("AL00006");
+                DataStatisticsHelper.onEvent(EventId.AL00006);
                 encryptKeyStore(mPassword);
             }else{
                 ToastUtil.showShortToast(_mActivity, "两次密码输入不一致，请重试");

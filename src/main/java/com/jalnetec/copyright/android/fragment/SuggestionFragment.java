@@ -270,7 +270,7 @@ public class SuggestionFragment extends BaseSimpleFragment implements View.OnCli
         if (resultCode == Activity.RESULT_OK){
             // Setting the text fires the watcher, which refreshes mContent, mContact and the
             // submit button.
-            String content = data.getString("input");
+            String content = data.getString(InputFragment.KEY_INPUT);
             switch (requestCode){
                 case REQUEST_CODE_CONTENT:
                     mTvContent.setText(content);

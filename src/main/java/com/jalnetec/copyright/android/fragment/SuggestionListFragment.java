@@ -51,7 +51,7 @@ public class SuggestionListFragment extends BaseListFragment<SuggestionItem> {
     @Override
     protected void initData() {
         // Requests 10 entries per page; the page number comes from the base list fragment.
-        ApiFactory.doGetSuggestionList(getCurPage(), 10, mHandler);
+        ApiFactory.doGetSuggestionList(getCurPage(), PAGE_SIZE, mHandler);
     }
 
     @Override

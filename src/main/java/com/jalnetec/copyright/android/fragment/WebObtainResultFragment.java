@@ -185,10 +185,10 @@ public class WebObtainResultFragment extends BasePutEvidenceFragment<FragmentWeb
     protected void putEvidenceComplete() {
         ToastUtil.showToast("固证成功", true);
         Bundle bundle = new Bundle();
-        bundle.putInt("bundle_key_position", 2);
+        bundle.putInt(MainFragment.BUNDLE_KEY_POSITION, 2);
         // Returns to the main screen with position 2 in the new bundle.
         MainFragment mainFragment = findFragment(MainFragment.class);
         mainFragment.putNewBundle(bundle);
-        start(mainFragment, 2);
+        start(mainFragment, SINGLETASK);
     }
 }

@@ -102,8 +102,8 @@ public class ApiFactory {
         // The password grant needs grant_type, client_id, client_secret and scope together. The
         // refresh below sends the same client fields.
         params.put("grant_type", "password");
-        params.put("client_id", "greeting-app");
-        params.put("client_secret", "");
+        params.put("client_id", ApiManager.HEADER_CLIENT_ID);
+        params.put("client_secret", ApiManager.HEADER_CLIENT_SECRET);
         params.put("scope", "openid");
         // This login sends the fields as a map argument to loginByOAuth2, not as a JSON body like
         // the other calls.
@@ -128,8 +128,8 @@ public class ApiFactory {
         // The refresh uses the refresh_token grant with the same client_id and scope as the
         // password login.
         params.put("grant_type", "refresh_token");
-        params.put("client_id", "greeting-app");
-        params.put("client_secret", "");
+        params.put("client_id", ApiManager.HEADER_CLIENT_ID);
+        params.put("client_secret", ApiManager.HEADER_CLIENT_SECRET);
         params.put("scope", "openid");
         params.put("refresh_token", refreshToken);
         Call<ResponseBody> call = create(UserService.class).refreshByOAuth2(params);

@@ -8,10 +8,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalnetec.copyright.android.AppContext;
 import com.jalnetec.copyright.android.MainActivity;
 import com.jalnetec.copyright.android.base.BaseActivity;
+import com.jalnetec.copyright.android.base.Constants;
 import com.jalnetec.copyright.android.fragment.LoginFragment;
 import com.jalnetec.copyright.android.utils.AppUtils;
 import com.jalnetec.copyright.android.utils.DialogHelper;
 import com.jalnetec.copyright.android.utils.cache.CacheManager;
+import com.nightlight.app.support.SupportFragment;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -144,8 +146,8 @@ public class ApiManager {
     private synchronized Map<String, String> customHeader() {
         if (mParams == null) {
             mParams = new HashMap<>();
-            mParams.put("app-id", "copyright");
-            mParams.put("channel", "100");
+            mParams.put("app-id", Constants.appId);
+            mParams.put("channel", Constants.appChannel);
             mParams.put("version", AppUtils.getVersionName());
             mParams.put("deviceId", AppUtils.getUniqueDeviceId(AppContext.getInstance()));
             mParams.put("deviceType", "Android");
@@ -170,7 +172,7 @@ public class ApiManager {
 
             CacheManager.getInstance().clearAccessToken();
             CacheManager.getInstance().setExpire(true);
-            activity.start(loginFragment, 2);
+            activity.start(loginFragment, SupportFragment.SINGLETASK);
         });
     }
 

@@ -206,7 +206,7 @@ public class CacheManager {
 
     public String getAddress() {
         boolean isManager = TextUtils.isEmpty(CacheManager.getInstance().getCompanyId());
-        return isManager ? CacheDoubleUtils.getInstance(getUserId()).getString("address") :
+        return isManager ? CacheDoubleUtils.getInstance(getUserId()).getString(KEY_ADDRESS) :
                 getCompanyInfo().getAddress();
     }
 
