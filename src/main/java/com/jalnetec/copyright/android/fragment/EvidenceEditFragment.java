@@ -197,8 +197,8 @@ public class EvidenceEditFragment extends BasePutEvidenceFragment<FragmentEviden
 
                     // Lower-casing lets "PDF" match too. Files that are not PDFs are handed to
                     // another app.
-                    String substring = FileUtils.getSuffix(file).toLowerCase();
-                    if (TextUtils.equals("pdf", substring)) {
+                    String suffix = FileUtils.getSuffix(file).toLowerCase();
+                    if (TextUtils.equals("pdf", suffix)) {
 
                         start(PDFViewFragment.newInstance(path, true));
                     } else {

@@ -24,11 +24,11 @@ import java.util.List;
 public class EvidenceListFragment extends BaseListFragment<EvidenceItem> {
 
     /**
-     * JSON_KEY and mCategory are both indexed by the tab position. JSON_KEY gives the response
+     * JSON_KEY and CATEGORIES are both indexed by the tab position. JSON_KEY gives the response
      * field that holds the list for that tab.
      */
     private static final String[] JSON_KEY = {"evidenceList", "issueEvidences", "webEvidence", "evidenceList", "evidenceList"};
-    private static final String[] mCategory = {"copyright", "issue", "web", "site"};
+    private static final String[] CATEGORIES = {"copyright", "issue", "web", "site"};
     private static final String KEY_POSITION = "key_position";
     private int mPosition;
 
@@ -62,7 +62,7 @@ public class EvidenceListFragment extends BaseListFragment<EvidenceItem> {
 
     @Override
     protected BaseQuickAdapter<EvidenceItem, BaseViewHolder> onCreateAdapter() {
-        return new EvidenceListAdapter(mCategory[mPosition]);
+        return new EvidenceListAdapter(CATEGORIES[mPosition]);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class EvidenceListFragment extends BaseListFragment<EvidenceItem> {
         } else if (mPosition == 2) {
             ApiFactory.doGetWebEvidenceList(getCurPage(), PAGE_SIZE, mHandler);
         } else {
-            ApiFactory.doGetCREvidenceList(CacheManager.getInstance().getCompanyId(), mCategory[mPosition], null, getCurPage(), PAGE_SIZE, mHandler);
+            ApiFactory.doGetCREvidenceList(CacheManager.getInstance().getCompanyId(), CATEGORIES[mPosition], null, getCurPage(), PAGE_SIZE, mHandler);
         }
     }
 

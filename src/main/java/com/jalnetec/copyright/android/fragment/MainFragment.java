@@ -57,7 +57,7 @@ public class MainFragment extends SupportFragment implements RadioGroup.OnChecke
     private int mPrePosition = 0;
     private SupportFragment[] mFragments = new SupportFragment[4];
     private RadioGroup mRadioGroup;
-    private int mPerId = R.id.radio_put_evidence;
+    private int mPreId = R.id.radio_put_evidence;
     private CompanyInfo mCompanyInfo;
     private boolean authFlag;
     private AuthDialogFragment authDialogFragment;
@@ -180,11 +180,11 @@ public class MainFragment extends SupportFragment implements RadioGroup.OnChecke
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int position = 0;
-        // Without authentication only the first and "mine" tabs open. Checking mPerId reverts the
+        // Without authentication only the first and "mine" tabs open. Checking mPreId reverts the
         // selection by firing this listener again with an id that was accepted before.
         // showTipDialog re-reads the cached status, so finishing authentication unlocks the tabs.
         if (!authFlag && checkedId != R.id.radio_put_evidence && checkedId != R.id.radio_mine) {
-            mRadioGroup.check(mPerId);
+            mRadioGroup.check(mPreId);
             showTipDialog();
         } else {
             switch (checkedId) {
@@ -193,10 +193,10 @@ public class MainFragment extends SupportFragment implements RadioGroup.OnChecke
                     break;
                 case R.id.radio_public_evidence:
                     // These tabs also need a cached key store. Returning early leaves mPrePosition
-                    // and mPerId pointing at the tab that is still shown.
+                    // and mPreId pointing at the tab that is still shown.
                     if (TextUtils.isEmpty(CacheManager.getInstance().getKeyStore())) {
                         DialogHelper.getInstance().showNoteDialog(_mActivity, "您尚未关联企业");
-                        mRadioGroup.check(mPerId);
+                        mRadioGroup.check(mPreId);
                         return;
                     }
                     position = SECOND;
@@ -204,7 +204,7 @@ public class MainFragment extends SupportFragment implements RadioGroup.OnChecke
                 case R.id.radio_evidence_list:
                     if (TextUtils.isEmpty(CacheManager.getInstance().getKeyStore())) {
                         DialogHelper.getInstance().showNoteDialog(_mActivity, "您尚未关联企业");
-                        mRadioGroup.check(mPerId);
+                        mRadioGroup.check(mPreId);
                         return;
                     }
                     position = THIRD;
@@ -213,11 +213,11 @@ public class MainFragment extends SupportFragment implements RadioGroup.OnChecke
                     position = FOURTH;
                     break;
             }
-            // An unknown id keeps position 0. mPerId must only ever hold an id that passed the
+            // An unknown id keeps position 0. mPreId must only ever hold an id that passed the
             // checks above, because the revert paths re-check it.
             showHideFragment(mFragments[position], mFragments[mPrePosition]);
             mPrePosition = position;
-            mPerId = checkedId;
+            mPreId = checkedId;
         }
     }
 

@@ -76,13 +76,13 @@ public class PDFViewFragment extends BaseFragment {
             mDocView.setAdapter(new PageAdapter(_mActivity, core));
             setState(1);
         } else {//查看网络文件
-            // Splits on a literal dot, e.g. "abc123.pdf" gives hash "abc123" and name "pdf". Any
+            // Splits on a literal dot, e.g. "abc123.pdf" gives hash "abc123" and suffix "pdf". Any
             // id without exactly one dot sends no request and leaves the state unchanged.
             String[] strings = mFileId.split("\\.");
             if (strings.length == 2) {
                 String fileHash = strings[0];
-                String fileName = strings[1];
-                String destPath = EvidenceHelper.createEvidencePath(fileHash, fileName);
+                String suffix = strings[1];
+                String destPath = EvidenceHelper.createEvidencePath(fileHash, suffix);
                 ApiFactory.doDownloadFile(mFileId, destPath, new BaseHttpCallBack() {
                     @Override
                     public void onSuccess(String json) {

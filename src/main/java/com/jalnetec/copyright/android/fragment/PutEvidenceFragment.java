@@ -234,7 +234,7 @@ public class PutEvidenceFragment extends BaseSimpleFragment<FragmentPutEvidenceB
             // A rotated photo is written back over the same file, so the path passed on holds the
             // rotated image. A degree of 0 leaves the file untouched.
             if (degree != 0) {
-                Bitmap bitmap = PickImageHelper.rotaingImageView(degree, BitmapFactory.decodeFile(mCapturePath));
+                Bitmap bitmap = PickImageHelper.rotateBitmap(degree, BitmapFactory.decodeFile(mCapturePath));
                 FileUtils.savePhotoToSD(bitmap, mCapturePath);
             }
             paths.add(mCapturePath);

@@ -285,14 +285,14 @@ public class PutPublicEvidenceFragment extends BasePutEvidenceFragment<FragmentP
         String path = null;
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_PICTURE) {
-                List<String> uris = Matisse.obtainPathResult(data);
-                if (uris != null && !uris.isEmpty()) {
-                    path = uris.get(0);
+                List<String> paths = Matisse.obtainPathResult(data);
+                if (paths != null && !paths.isEmpty()) {
+                    path = paths.get(0);
                     // The stored rotation is read and applied before showing the preview, but only
                     // when it is nonzero.
-                    int digree = PickImageHelper.readPictureDegree(path);
+                    int degree = PickImageHelper.readPictureDegree(path);
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
-                    if (digree != 0) bitmap = PickImageHelper.rotaingImageView(digree, bitmap);
+                    if (degree != 0) bitmap = PickImageHelper.rotateBitmap(degree, bitmap);
                     mBinding.ivAdd.setImageBitmap(bitmap);
                     mBinding.ivDelete.setVisibility(View.VISIBLE);
                 }

@@ -56,10 +56,10 @@ public class VideoViewFragment2 extends BaseSimpleFragment {
 
     @Override
     protected void initView(View view) {
-        JzvdStd mVideoView = view.findViewById(R.id.video_play_view);
+        JzvdStd videoView = view.findViewById(R.id.video_play_view);
         // mVideoPath is set only in onCreate from the arguments, and stays null when the fragment
         // was built without them.
-        mVideoView.setUp(mVideoPath, null, 1);
+        videoView.setUp(mVideoPath, null, 1);
     }
 
     @Override

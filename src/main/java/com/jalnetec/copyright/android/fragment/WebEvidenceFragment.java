@@ -107,8 +107,8 @@ public class WebEvidenceFragment extends BaseEvidenceFragment<WebEvidence, Fragm
         // stays null and no download starts.
         if (files != null && !files.isEmpty()) {
             mEvidenceFile = files.get(0);
-            String mSavePath = EvidenceHelper.createEvidencePath(mEvidenceFile.getPath(), mEvidenceFile.getSuffix());
-            ApiFactory.doDownloadFile(mEvidenceFile.getName(), mSavePath, mDownloadHandler);
+            String savePath = EvidenceHelper.createEvidencePath(mEvidenceFile.getPath(), mEvidenceFile.getSuffix());
+            ApiFactory.doDownloadFile(mEvidenceFile.getName(), savePath, mDownloadHandler);
         }
     }
 

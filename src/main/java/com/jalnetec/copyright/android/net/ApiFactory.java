@@ -187,11 +187,11 @@ public class ApiFactory {
         call(create(UserService.class).createDigitalId(body), baseHttpCallBack);
     }
 
-    public static void doUploadFile(Bitmap response, CallBack callback) {
+    public static void doUploadFile(Bitmap bitmap, CallBack callback) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so Android ignores the quality value of 100. The bitmap is sent at full
         // size with no downscaling.
-        response.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
         // The literal "file" becomes the uploaded filename, since this overload has no real file
         // name.

@@ -127,18 +127,18 @@ public class BlockChainHelper {
      * @return 公钥
      */
     public static String getFormatPublicKey(ECKeyPair ecKeyPair) {
-        String energy_publickey = null;
+        String publicKey = null;
         if (ecKeyPair != null) {
             // Recomputed from the private key to get the compressed 33-byte point, so the result
             // is "0x" plus 66 hex digits.
             ECPoint ecPublicKey = Sign.publicPointFromPrivate(ecKeyPair.getPrivateKey());
             byte[] pkbyte = ecPublicKey.getEncoded(true);
-            energy_publickey = HexUtils.toHex(pkbyte);
-            if (!containsHexPrefix(energy_publickey)) {
-                energy_publickey = "0x".concat(energy_publickey);
+            publicKey = HexUtils.toHex(pkbyte);
+            if (!containsHexPrefix(publicKey)) {
+                publicKey = "0x".concat(publicKey);
             }
         }
-        return energy_publickey;
+        return publicKey;
     }
 
     /**
@@ -171,14 +171,14 @@ public class BlockChainHelper {
      * @return 私钥
      */
     public static String getFormatPrivateKey(ECKeyPair ecKeyPair) {
-        String energy_privateKey = null;
+        String privateKey = null;
         if (ecKeyPair != null) {
-            energy_privateKey = HexUtils.toHex(ecKeyPair.getPrivateKey());
-            if (!containsHexPrefix(energy_privateKey)) {
-                energy_privateKey = "0x".concat(energy_privateKey);
+            privateKey = HexUtils.toHex(ecKeyPair.getPrivateKey());
+            if (!containsHexPrefix(privateKey)) {
+                privateKey = "0x".concat(privateKey);
             }
         }
-        return energy_privateKey;
+        return privateKey;
     }
 
     /**
@@ -188,15 +188,15 @@ public class BlockChainHelper {
      * @return 地址
      */
     public static String getFormatAddress(ECKeyPair ecKeyPair) {
-        String energy_address = null;
+        String address = null;
         if (ecKeyPair != null) {
             // web3j returns the 40-hex-digit address without a prefix, so "0x" is added.
-            energy_address = Keys.getAddress(ecKeyPair);
-            if (!containsHexPrefix(energy_address)) {
-                energy_address = "0x".concat(energy_address);
+            address = Keys.getAddress(ecKeyPair);
+            if (!containsHexPrefix(address)) {
+                address = "0x".concat(address);
             }
         }
-        return energy_address;
+        return address;
     }
 
 

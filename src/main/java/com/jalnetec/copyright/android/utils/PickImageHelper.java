@@ -68,7 +68,7 @@ public class PickImageHelper {
         }
     }
 
-    public static Bitmap rotaingImageView(int degree, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

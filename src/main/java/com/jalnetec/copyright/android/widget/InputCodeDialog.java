@@ -211,8 +211,8 @@ public class InputCodeDialog extends AppCompatDialog implements View.OnClickList
         }
 
         @Override
-        public void onTick(long l) {
-            mTvSend.setText((l/1000) + "秒后可以重发验证码");
+        public void onTick(long millisUntilFinished) {
+            mTvSend.setText((millisUntilFinished/1000) + "秒后可以重发验证码");
         }
 
         @Override
