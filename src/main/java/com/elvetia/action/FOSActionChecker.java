@@ -184,7 +184,7 @@ public final class FOSActionChecker {
     /**
      * 初始化入参、引擎
      */
-    private void initializeFaceDetection2() {
+    private void initializeFaceDetection() {
         FOSAWLogger.d(" initializeFaceDetection() ");
 
         // The preview is the video source and is started before the worker that reads from it is
@@ -221,15 +221,15 @@ public final class FOSActionChecker {
             }
 
             @Override
-            protected void onResult(Map<String, Object> error) {
+            protected void onResult(Map<String, Object> result) {
                 FOSAWLogger.d(" onResult ");
                 // Replaces the whole result map. onStopped and the network callback then read and
                 // mutate this same map.
-                FOSActionChecker.this.result = error;
+                FOSActionChecker.this.result = result;
             }
 
             @Override
-            protected void prepare() {
+            protected void onStart() {
                 FOSAWLogger.d(" didStartWorking ");
                 FOSActionChecker.this.callbackHandler.notifyReady();
             }
@@ -334,7 +334,7 @@ public final class FOSActionChecker {
         // Without a prior prepare, only the flag changes.
         finished = true;
         if (actionWorker != null) {
-            actionWorker.cancel2();
+            actionWorker.cancel();
         }
     }
 
@@ -345,7 +345,7 @@ public final class FOSActionChecker {
         finished = true;
         FOSAWLogger.d(" finishWorking() ");
         if (actionWorker != null) {
-            actionWorker.finishWorking2();
+            actionWorker.finishWorking();
         }
     }
 
@@ -408,7 +408,7 @@ public final class FOSActionChecker {
         faceEngine = new FaceEngineWrapper(params);
 
         // 初始检测器
-        initializeFaceDetection2();
+        initializeFaceDetection();
 
         return parseInitResult();
     }
@@ -433,7 +433,7 @@ public final class FOSActionChecker {
         // through onFinish.
         finished = false;
         if (actionWorker != null) {
-            actionWorker.startWorking2();
+            actionWorker.startWorking();
         } else {
             FOSActionError error = new FOSActionError(FOSActionError.NOT_PREPARED);
             result = new HashMap<String, Object>();

@@ -2,12 +2,12 @@ package com.elvetia.comm;
 
 public class PriorityRunnable implements Runnable {
     private final Runnable task;
-    public final Priority2 priority;
+    public final Priority priority;
     public long sequence;
 
-    public PriorityRunnable(Priority2 priority, Runnable task) {
+    public PriorityRunnable(Priority priority, Runnable task) {
         // priority is never null; a null argument becomes NORMAL.
-        this.priority = priority == null ? Priority2.NORMAL : priority;
+        this.priority = priority == null ? Priority.NORMAL : priority;
         this.task = task;
     }
     @Override

@@ -167,7 +167,7 @@ public final class FOSIDCardChecker {
     }
 
 
-    private void initializeFaceDetection3() {
+    private void initializeFaceDetection() {
         FOSAWLogger.d(" initializeFaceDetection() ");
 
         // The preview starts here, during prepare(), before startWorking() is called.
@@ -363,7 +363,7 @@ public final class FOSIDCardChecker {
         engine = new NativeCardEngine(options);
         // The workflow is built before the init check, so detector is non-null even when prepare()
         // returns an error.
-        initializeFaceDetection3();
+        initializeFaceDetection();
 
         //初始化结果处理
         Object checkError = checkInitResult();

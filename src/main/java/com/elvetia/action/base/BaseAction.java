@@ -61,7 +61,7 @@ public abstract class BaseAction {
 
     protected abstract void onResult(Map<String, Object> result);
 
-    protected abstract void prepare();
+    protected abstract void onStart();
 
     protected abstract void onWorkerStopped();
 
@@ -83,7 +83,7 @@ public abstract class BaseAction {
      * hold a FOSActionType under "action_type"; if it is missing, actionType.name() throws
      * NullPointerException.
      */
-    public void startWorking2() {
+    public void startWorking() {
         FOSAWLogger.d(" startWorking()   ");
         if (busy) {
             FOSAWLogger.e(" is busy ");
@@ -116,7 +116,7 @@ public abstract class BaseAction {
     }
 
     /**
-     * All subclass callbacks are called on this thread: prepare, onFrameResult, onWorkerStopped,
+     * All subclass callbacks are called on this thread: onStart, onFrameResult, onWorkerStopped,
      * onImagesCollected, onResult and onStopped.
      */
     private class DetectThread extends Thread {
@@ -126,14 +126,14 @@ public abstract class BaseAction {
         public void run() {
             FOSAWLogger.d(" run() start ");
             try {
-                prepare();
+                onStart();
                 // The engine is configured before the first aliveDetect call. The return codes are
                 // only logged.
                 int setAliveTypeResult = faceProcessor.setAliveType(actionType.getActionID());
                 int setFacePercentResult = faceProcessor.setFacePercent(.45f, .6f);
                 FOSAWLogger.d("setAliveTypeResult:" + setAliveTypeResult + ",setFacePercentResult:" + setFacePercentResult);
-                // cancelled and finished are also set from other threads by cancel2 and
-                // finishWorking2, and are checked once per frame.
+                // cancelled and finished are also set from other threads by cancel and
+                // finishWorking, and are checked once per frame.
                 while (!cancelled && !finished) {
                     FOSIVideoSource.VideoFrame videoFrame = videoSource.getVideoFrame();
                     // An end-marker frame leaves the loop without setting finished, so the run
@@ -225,7 +225,7 @@ public abstract class BaseAction {
                 // here are reused below after a pass.
                 boolean log = FOSCommons.getBoolean(params, "upload_log", true);
                 FOSAWLogger.d("log:" + log);
-                List<Image> mProcessedImages = null;
+                List<Image> processedImages = null;
                 if (log) {
                     // Upload the native log and processed images as a zip attachment
                     List<FOSReqEntity> logParams = new ArrayList<>();
@@ -233,10 +233,10 @@ public abstract class BaseAction {
                     int readLogResult = faceProcessor.readLog(logText);
                     // Fetched whether or not the log read succeeds, with 50 as the timeout
                     // argument.
-                    mProcessedImages = faceProcessor.getProcessedImages(240, 50);
-                    FOSAWLogger.d("getProcessedImageResult:" + (mProcessedImages == null || mProcessedImages.isEmpty()));
-                    if (mProcessedImages != null && !mProcessedImages.isEmpty()) {
-                        for (Image entry : mProcessedImages) {
+                    processedImages = faceProcessor.getProcessedImages(240, 50);
+                    FOSAWLogger.d("getProcessedImageResult:" + (processedImages == null || processedImages.isEmpty()));
+                    if (processedImages != null && !processedImages.isEmpty()) {
+                        for (Image entry : processedImages) {
                             logParams.add(new FOSReqEntity("", entry.getName(), entry.getData(), ""));
                         }
                     }
@@ -274,17 +274,17 @@ public abstract class BaseAction {
                 if (actionPassed) {
                     // The count from the last processed frame sets how many images are requested.
                     // The string round trip equals a plain widening to long.
-                    ArrayList<Image> colleeedImages = faceProcessor.getCollectedImages(collectSize,
+                    ArrayList<Image> images = faceProcessor.getCollectedImages(collectSize,
                             Long.parseLong("" + mFaceCollected));
-                    FOSAWLogger.d(" collectedImageSize:" + colleeedImages.size());
-                    if (!colleeedImages.isEmpty()) {
+                    FOSAWLogger.d(" collectedImageSize:" + images.size());
+                    if (!images.isEmpty()) {
                         collectedImages.clear();
-                        collectedImages.addAll(colleeedImages);
+                        collectedImages.addAll(images);
                         // The first two processed images are added only when logging was on and
                         // returned at least two.
-                        if (mProcessedImages != null && mProcessedImages.size() >= 2) {
-                            collectedImages.add(mProcessedImages.get(0));
-                            collectedImages.add(mProcessedImages.get(1));
+                        if (processedImages != null && processedImages.size() >= 2) {
+                            collectedImages.add(processedImages.get(0));
+                            collectedImages.add(processedImages.get(1));
                         }
                     }
                 } else {
@@ -341,7 +341,7 @@ public abstract class BaseAction {
     /**
      * The loop exits after the current frame. Without a pass, the run then reports 1015.
      */
-    public void finishWorking2() {
+    public void finishWorking() {
         FOSAWLogger.d(" finishWorking() ");
         finished = true;
         if (videoSource != null) {
@@ -353,7 +353,7 @@ public abstract class BaseAction {
      * During a run this only flags cancellation, and the worker reports 1010. When idle, it
      * releases the engine and reports 1010 and onStopped on the caller's thread.
      */
-    public void cancel2() {
+    public void cancel() {
         FOSAWLogger.d(" cancel() ");
         cancelled = true;
         if (!busy) {

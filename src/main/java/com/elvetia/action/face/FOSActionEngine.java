@@ -69,7 +69,7 @@ public class FOSActionEngine {
      * Context under "context" are required; otherwise 10013 is returned.
      */
     static synchronized String initEngine(Map<String, Object> params) {
-        String r;
+        String initResult;
         FOSAWLogger.d("FOSActionEngine init" + initialized);
         if (initialized) {
             FOSAWLogger.d("FOSActionEngine init, pass");
@@ -83,8 +83,8 @@ public class FOSActionEngine {
 
         if (!TextUtils.isEmpty(faceKey) && ctx != null) {
             /* Initialize the native face detector */
-            r = initFaceDetector(ctx, faceKey);
-            FOSAWLogger.d("initFaceNativeEngine result:" + r);
+            initResult = initFaceDetector(ctx, faceKey);
+            FOSAWLogger.d("initFaceNativeEngine result:" + initResult);
         } else {
             return "{\"code\":10013,\"msg\":\"校验Key未设置\"}";
         }
@@ -98,7 +98,7 @@ public class FOSActionEngine {
 
         FOSAWLogger.d(" faceDetVersion:" + getVersionNum());
         initialized = true;
-        return r;
+        return initResult;
     }
 
     /**

@@ -73,7 +73,7 @@ class CameraUtils {
     /**
      * Sorts the caller's list in place by width. Returns null for a null list.
      */
-    static Camera.Size getOptimalPreviewSize2(List<Camera.Size> sizes, int w, int h) {
+    static Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int w, int h) {
         PreviewSizeComparator previewSizeComparator = new PreviewSizeComparator();
         FOSAWLogger.d(" getOptimalPreviewSize() ");
         final double ASPECT_TOLERANCE = 0.1;

@@ -188,9 +188,9 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
         FOSAWLogger.d(" shouldExchange:" + shouldExchange);
         Camera.Size optimalSize;
         if (shouldExchange) {
-            optimalSize = CameraUtils.getOptimalPreviewSize2(sizes, surfaceHeight, surfaceWidth);
+            optimalSize = CameraUtils.getOptimalPreviewSize(sizes, surfaceHeight, surfaceWidth);
         } else {
-            optimalSize = CameraUtils.getOptimalPreviewSize2(sizes, surfaceWidth, surfaceHeight);
+            optimalSize = CameraUtils.getOptimalPreviewSize(sizes, surfaceWidth, surfaceHeight);
 
         }
         params.setPreviewSize(optimalSize.width, optimalSize.height);

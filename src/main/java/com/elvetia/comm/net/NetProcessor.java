@@ -59,10 +59,10 @@ public class NetProcessor implements Runnable {
     }
     public void close() {
         FOSAWLogger.d(" close() ");
-        cancel3();
+        cancel();
     }
 
-    private void cancel3() {
+    private void cancel() {
         FOSAWLogger.d(" cancel() ");
         cancelled = true;
     }

@@ -170,9 +170,9 @@ public class FOSAppManagerUtil {
      */
     public void finishAct(String className) {
         FOSAWLogger.d("popAct:" + className);
-        Activity findActivityByClass = findActivityBySimpleName(className);
-        if (null != findActivityByClass) {
-            findActivityByClass.finish();
+        Activity activity = findActivityBySimpleName(className);
+        if (null != activity) {
+            activity.finish();
         }
     }
 
@@ -183,8 +183,8 @@ public class FOSAppManagerUtil {
         // Only checks that some activity of the same class is tracked, then finishes and removes
         // the given instance.
         FOSAWLogger.d("popAct:" + act.getLocalClassName());
-        Activity findActivityByClass = findActivityByClass(act.getClass());
-        if (null != findActivityByClass) {
+        Activity tracked = findActivityByClass(act.getClass());
+        if (null != tracked) {
             FOSAWLogger.d("popAct#isHere");
             act.finish();
             activityStack.remove(act);

@@ -14,11 +14,11 @@ public class FOSHmacUtil {
     public static String encryptHMAC(String data, String key) {
         String result;
         try {
-            byte[] bytesKey = data.getBytes("UTF-8");
+            byte[] dataBytes = data.getBytes("UTF-8");
             SecretKey secretKey = new SecretKeySpec(key.getBytes("utf8"), "HmacSHA1");
             Mac mac = Mac.getInstance(secretKey.getAlgorithm());
             mac.init(secretKey);
-            byte[] text = mac.doFinal(bytesKey);
+            byte[] text = mac.doFinal(dataBytes);
             // Base64.DEFAULT breaks lines and adds a trailing newline, so newlines are stripped to
             // give one line; a 20-byte SHA-1 digest becomes 28 characters.
             result = Base64.encodeToString(text, Base64.DEFAULT).replace("\n", "");

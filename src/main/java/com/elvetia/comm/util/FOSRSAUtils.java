@@ -129,14 +129,14 @@ public class FOSRSAUtils {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             //分组加密，每段最大100byte
             int cursor = 0;
-            byte[] encryedData = null;
+            byte[] encryptedData = null;
             while (cursor < data.length) {
                 // The last chunk may be shorter than 100 bytes; copyRange clamps it.
                 byte[] enc = cipher.doFinal(copyRange(data, cursor, cursor + perRevWord));
-                encryedData = concat(encryedData, enc);
+                encryptedData = concat(encryptedData, enc);
                 cursor += perRevWord;
             }
-            rev = toHex(encryedData);
+            rev = toHex(encryptedData);
         } catch (Exception e) {
             e.printStackTrace();
             FOSAWLogger.e(e.getMessage());

@@ -42,10 +42,10 @@ public class BaseActionTest {
             @Override protected void onImagesCollected(List<Image> images) { }
             @Override protected void onFrameResult(Map<String, Object> result) { }
             @Override protected void onResult(Map<String, Object> result) { results.add(result); }
-            @Override protected void prepare() { }
+            @Override protected void onStart() { }
             @Override protected void onWorkerStopped() { }
             @Override protected void onStopped() { }
-        }.startWorking2();
+        }.startWorking();
         assertEquals("{error=动作检测失败(1015)}", String.valueOf(results.poll(5, TimeUnit.SECONDS)));
     }
 }

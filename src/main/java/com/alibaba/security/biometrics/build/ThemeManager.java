@@ -311,7 +311,7 @@ public class ThemeManager {
      * then a bundled drawable, then the asset under the current theme folder, then the themeConfig
      * file entry, either on disk or downloaded.
      */
-    public void setImageBitmap2(View view, boolean outer, String key) {
+    public void setImageBitmap(View view, boolean outer, String key) {
         Logger.debug(TAG, "setImageBitmap", "start ... --key: "+key);
         String path = outer ? "outerfacetheme/" : "facetheme/";
         try {

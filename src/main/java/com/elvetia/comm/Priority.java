@@ -3,6 +3,6 @@ package com.elvetia.comm;
 /**
  * Priority of a PriorityRunnable.
  */
-public enum Priority2 {
+public enum Priority {
     NORMAL
 }
