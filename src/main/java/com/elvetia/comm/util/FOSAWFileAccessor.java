@@ -1,7 +1,5 @@
 package com.elvetia.comm.util;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -61,7 +59,7 @@ public class FOSAWFileAccessor {
             try {
                 this.fileOutputStream.write(data);
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -70,7 +68,7 @@ public class FOSAWFileAccessor {
             try {
                 this.fileOutputStream.write(data,off,len);
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -91,7 +89,7 @@ public class FOSAWFileAccessor {
                     this.fileWriter.flush();
                 }
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -109,13 +107,13 @@ public class FOSAWFileAccessor {
                 return;
 
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (null != fos) {
                 try {
                     fos.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -144,7 +142,7 @@ public class FOSAWFileAccessor {
                 this.fileOutputStream = new FileOutputStream(this.path, true);
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

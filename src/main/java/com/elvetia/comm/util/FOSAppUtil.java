@@ -15,7 +15,6 @@ import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
 import com.elvetia.comm.net.mode.FOSReqEntity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -79,7 +78,7 @@ public class FOSAppUtil {
             }
             return String.valueOf(result);
         } catch (PackageManager.NameNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             FOSAWLogger.e("Exception:" + e.getMessage());
         }
         return "";
@@ -109,7 +108,7 @@ public class FOSAppUtil {
                 imei = "";
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return imei;
     }
@@ -139,7 +138,7 @@ public class FOSAppUtil {
                     context.getPackageName(), 0).versionCode;
             return versionCode;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             FOSAWLogger.d(" Exception:" + e.getMessage());
         }
         return 1;
@@ -161,7 +160,7 @@ public class FOSAppUtil {
                     .getPackageInfo(context.getPackageName(), 0).versionName;
             return versionName;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             FOSAWLogger.d(" Exception:" + e.getMessage());
         }
         return "";
@@ -198,7 +197,7 @@ public class FOSAppUtil {
             data = bos.toByteArray();
             bos.close();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             FOSAWLogger.e(e.getMessage());
         }
         return data;
@@ -245,7 +244,7 @@ public class FOSAppUtil {
             int brightness = Settings.System.getInt(appcontext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             FOSAWLogger.d("screenBrightness = " + brightness);
         } catch (Settings.SettingNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.elvetia.comm.util;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
@@ -71,7 +69,7 @@ public class FOSCommons {
         try {
             encodeparam = URLEncoder.encode(param, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             FOSAWLogger.e(e.getMessage());
         }
         return encodeparam;

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * Forwards every call to the replaceable delegate. With no delegate, calls do nothing,
  * getParameters returns null and isOpen returns false.
@@ -23,7 +21,7 @@ public class CameraDelegate implements CameraController {
                 this.delegate.start(context, callback);
             }
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
     }
 
@@ -36,7 +34,7 @@ public class CameraDelegate implements CameraController {
                 this.delegate.setPreview(holder, distanceCallbackRatio);
             }
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.alibaba.security.biometrics.R;
 import com.alibaba.security.biometrics.service.util.FileUtil;
 import com.alibaba.security.biometrics.theme.ALBiometricsConfig;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -448,7 +447,7 @@ public class ThemeManager {
                 view.setBackground(new BitmapDrawable(bitmap));
             }
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
     }
 

@@ -1,7 +1,5 @@
 package com.elvetia.comm.net.mode;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,20 +62,20 @@ public class FOSReqEntity {
             }
             data = baos.toByteArray();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             if (baos != null) {
                 try {
                     baos.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
