@@ -87,7 +87,7 @@ public abstract class BaseAction {
         FOSAWLogger.d(" startWorking()   ");
         if (busy) {
             FOSAWLogger.e(" is busy ");
-            error = new FOSActionError(1009);
+            error = new FOSActionError(FOSActionError.BUSY);
 
         } else {
             busy = true;
@@ -105,7 +105,7 @@ public abstract class BaseAction {
             } else {
                 FOSAWLogger.e(String.format(Locale.getDefault(), " mVideoSource: %s, mFaceProcessor: %s ",
                         videoSource, faceProcessor));
-                error = new FOSActionError(1009);
+                error = new FOSActionError(FOSActionError.BUSY);
                 Map<String, Object> result = new HashMap<>();
                 result.put("error", error);
                 onResult(result);
@@ -178,13 +178,11 @@ public abstract class BaseAction {
                             finished = true;
 
                             if (aliveDetectResult == -3) {
-                                error = new
-                                        FOSActionError(1019);
+                                error = new FOSActionError(FOSActionError.FAILED_ACTION_ERROR);
                             }
 
                             if (aliveDetectResult == -4) {
-                                error =
-                                        new FOSActionError(1018);
+                                error = new FOSActionError(FOSActionError.ACTION_BIG);
                             }
                         }
                     }
@@ -291,7 +289,7 @@ public abstract class BaseAction {
                     // A run that ends without a pass and without a more specific error reports
                     // 1015.
                     if (error == null) {
-                        error = new FOSActionError(1015);
+                        error = new FOSActionError(FOSActionError.ALIVE_ACTION_FAILED);
                     }
                 }
 
@@ -300,7 +298,7 @@ public abstract class BaseAction {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 FOSAWLogger.e(" Exception: " + ex.getMessage());
-                error = new FOSActionError(1001);
+                error = new FOSActionError(FOSActionError.UNKNOWN);
             } finally {
                 if (videoSource != null)
                     videoSource.stop();
@@ -322,7 +320,7 @@ public abstract class BaseAction {
 
             } else {
                 if (cancelled) {
-                    error = new FOSActionError(1010);
+                    error = new FOSActionError(FOSActionError.CANCELED);
                 }
 
                 Map<String, Object> result = new HashMap<>();
@@ -358,7 +356,7 @@ public abstract class BaseAction {
         cancelled = true;
         if (!busy) {
             faceProcessor.release();
-            error = new FOSActionError(1010);
+            error = new FOSActionError(FOSActionError.CANCELED);
             Map<String, Object> result = new HashMap<>();
             result.put("error", error);
 

@@ -82,7 +82,7 @@ public abstract class DetectionWorkflow {
         // A start while another run is active records 1009 and returns without any callback.
         if (busy) {
             FOSAWLogger.e(" is busy ");
-            error = new FOSIDCardError(1009);
+            error = new FOSIDCardError(FOSIDCardError.BUSY);
             return;
         }
         busy = true;
@@ -96,7 +96,7 @@ public abstract class DetectionWorkflow {
         // and busy is released.
         if (videoSource == null || cardProcessor == null) {
             FOSAWLogger.e(String.format(Locale.getDefault(), " mVideoSource: %s, mIDCardProcessor: %s ", videoSource, cardProcessor));
-            error = new FOSIDCardError(1009);
+            error = new FOSIDCardError(FOSIDCardError.BUSY);
             Map<String, Object> result = new HashMap<>();
             result.put("error", error);
             onResult(result);
@@ -219,7 +219,7 @@ public abstract class DetectionWorkflow {
                 // unless an earlier error is already set.
                 if (!resultReady) {
                     if (error == null) {
-                        error = new FOSIDCardError(1015);
+                        error = new FOSIDCardError(FOSIDCardError.DET_FAILED);
                     }
                 }
 
@@ -229,7 +229,7 @@ public abstract class DetectionWorkflow {
             } catch (Exception e) {
                 e.printStackTrace();
                 FOSAWLogger.e(" Exception: " + e.getMessage());
-                error = new FOSIDCardError(1015);
+                error = new FOSIDCardError(FOSIDCardError.DET_FAILED);
             } finally {
                 if (videoSource != null) {
                     videoSource.stop();
@@ -253,7 +253,7 @@ public abstract class DetectionWorkflow {
             } else {
                 // Cancelling overrides any earlier error with 1010.
                 if (cancelled) {
-                    error = new FOSIDCardError(1010);
+                    error = new FOSIDCardError(FOSIDCardError.CANCELED);
                 }
                 Map<String, Object> result = new HashMap<>();
                 result.put("error", error);

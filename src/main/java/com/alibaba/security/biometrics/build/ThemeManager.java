@@ -443,7 +443,7 @@ public class ThemeManager {
         try {
             if (view instanceof ImageView) {
                 ((ImageView) view).setImageBitmap(bitmap);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(new BitmapDrawable(bitmap));
             }
         } catch (Throwable t) {
