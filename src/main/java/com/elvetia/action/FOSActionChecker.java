@@ -255,7 +255,7 @@ public final class FOSActionChecker {
                 //离线模式
                 boolean actionOffline = FOSCommons.getBoolean(FOSActionChecker.this.params, "actionOffline",
                         false);
-                if (actionOffline == true) {
+                if (actionOffline) {
                     // 不调用服务
                     FOSActionChecker.this.callbackHandler.notifyFinish(FOSActionChecker.this.result);
                     return;

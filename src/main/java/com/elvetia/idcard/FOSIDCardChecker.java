@@ -366,8 +366,7 @@ public final class FOSIDCardChecker {
         initializeFaceDetection();
 
         //初始化结果处理
-        Object checkError = checkInitResult();
-        return checkError;
+        return checkInitResult();
     }
 
     public void setIDCardListener(FOSIDCardListener listener) {

@@ -271,9 +271,7 @@ public abstract class BaseAction {
                 }
                 if (actionPassed) {
                     // The count from the last processed frame sets how many images are requested.
-                    // The string round trip equals a plain widening to long.
-                    ArrayList<Image> images = faceProcessor.getCollectedImages(collectSize,
-                            Long.parseLong("" + mFaceCollected));
+                    ArrayList<Image> images = faceProcessor.getCollectedImages(collectSize, mFaceCollected);
                     FOSAWLogger.d(" collectedImageSize:" + images.size());
                     if (!images.isEmpty()) {
                         collectedImages.clear();

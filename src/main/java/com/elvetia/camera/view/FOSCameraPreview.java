@@ -293,9 +293,7 @@ public class FOSCameraPreview extends SurfaceView implements Camera.PreviewCallb
             faceView.release();
             faceView = null;
         }
-        if (lastFrame != null) {
-            lastFrame = null;
-        }
+        lastFrame = null;
     }
 
     @Override

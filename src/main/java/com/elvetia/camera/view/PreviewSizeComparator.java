@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders sizes by width only. Sizes of equal width compare equal whatever their height.
  */
-class PreviewSizeComparator implements Comparator {
+class PreviewSizeComparator implements Comparator<Camera.Size> {
     @Override
-    public int compare(Object a, Object b) {
-        return compareSizes((Camera.Size)a, (Camera.Size)b);
+    public int compare(Camera.Size a, Camera.Size b) {
+        return compareSizes(a, b);
     }
 
     public int compareSizes(Camera.Size a, Camera.Size b) {

@@ -85,9 +85,7 @@ public class FOSAWFileAccessor {
             printWriter.println(text);
             printWriter.flush();
             try {
-                if (this.fileWriter != null) {
-                    this.fileWriter.flush();
-                }
+                this.fileWriter.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -103,9 +101,6 @@ public class FOSAWFileAccessor {
             // Opening without append truncates the file to zero length. The accessor's own streams
             // stay as they were.
             fos = new FileOutputStream(this.path);
-            if(fos == null)
-                return;
-
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

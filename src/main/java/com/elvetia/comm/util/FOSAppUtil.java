@@ -19,7 +19,6 @@ import com.elvetia.comm.net.mode.FOSReqEntity;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.Adler32;
@@ -134,9 +133,8 @@ public class FOSAppUtil {
             if (context == null) {
                 return -1;
             }
-            int versionCode = context.getPackageManager().getPackageInfo(
+            return context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0).versionCode;
-            return versionCode;
         } catch (Exception e) {
             e.printStackTrace();
             FOSAWLogger.d(" Exception:" + e.getMessage());
@@ -156,9 +154,8 @@ public class FOSAppUtil {
             if (context == null) {
                 return "";
             }
-            String versionName = context.getPackageManager()
+            return context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionName;
-            return versionName;
         } catch (Exception e) {
             e.printStackTrace();
             FOSAWLogger.d(" Exception:" + e.getMessage());
@@ -223,7 +220,7 @@ public class FOSAppUtil {
             return isRunning;
         }
         ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(30);
         for (int i = 0; i < serviceList.size(); i++) {
             if (serviceList.get(i).service.getClassName().equals(className)) {
                 isRunning = true;

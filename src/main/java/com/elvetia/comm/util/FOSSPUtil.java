@@ -104,8 +104,7 @@ public class FOSSPUtil {
     public Object getObj(String key) {
         String str = sp.getString(key, null);
         if (str != null) {
-            Object result = deserialize(str);
-            return result;
+            return deserialize(str);
         }
         return null;
     }

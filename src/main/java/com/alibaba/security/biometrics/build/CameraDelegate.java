@@ -46,7 +46,7 @@ public class CameraDelegate implements CameraController {
 
     @Override
     public boolean isOpen() {
-        return this.delegate != null ? this.delegate.isOpen() : false;
+        return this.delegate != null && this.delegate.isOpen();
     }
 
     @Override
